@@ -1,0 +1,726 @@
+package unnamed;
+
+import bluetooth.btMIDlet;
+import bluetooth.h;
+
+import gr.pririria.fire.components.d;
+import gr.pririria.fire.components.e;
+import gr.pririria.fire.components.i;
+import gr.pririria.fire.displayables.a;
+import gr.pririria.fire.util.b;
+import gr.pririria.fire.util.c;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.bluetooth.RemoteDevice;
+import javax.bluetooth.ServiceRecord;
+import javax.microedition.io.Connection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+public class Main extends btMIDlet {
+
+	private static String[] emoticonCodes = {
+			"o:)","o:-)",":((",">:)",":B",":-B",":D",":-D",":*",":-*",":(|)",
+			":|",":-|",":(",":-(",":))",":)",":-)",":o",":-o",";)",";-)"
+	};
+	
+	private static String[] emoticonNames = {
+			"face-angel","face-angel","face-crying",
+			"face-devil-grin","face-glasses","face-glasses","face-grin",
+			"face-grin","face-kiss","face-kiss","face-monkey","face-plain",
+			"face-plain","face-sad","face-sad","face-smile-big","face-smile",
+			"face-smile","face-surprise","face-surprise","face-wink","face-wink"
+	};
+	
+	 public static Main instance;
+	
+	 public ScreenFactory commands;
+	 public  ChatConnection chat;
+	
+	 public boolean tonesEnabled = true;
+	 public boolean autoConnect = false;
+	
+	private a mainDisplay;
+	private Command[] buddyCommands = null;
+	private int selectedPosition = -1;
+	
+	private bluetooth.e clientManager;
+	private h discovery;
+
+	private Connection connection;
+	
+	private boolean firstRun = true;
+	
+	private boolean connectEnabled = true;
+	
+	 public Main() {
+		instance = this;
+		commands = new ScreenFactory(this);
+		chat = new ChatConnection(this);
+		
+		a(2);
+	}
+	
+	 protected void startApp() {
+		if (firstRun) {
+			Hashtable images = new Hashtable();
+			
+			images.put("firetheme", "a");
+			images.put("logo", "b");
+			images.put("box", "c");
+			images.put("checkedbox", "d");
+			images.put("bullet", "e");
+			images.put("selectedbullet", "f");
+			images.put("settings", "g");
+			images.put("network", "h");
+			images.put("user-info", "i");
+			images.put("search", "j");
+			images.put("users", "k");
+			images.put("home", "l");
+			images.put("new", "m");
+			images.put("help", "n");
+			images.put("important", "o");
+			images.put("group-chat", "p");
+			images.put("loading", "q");
+			images.put("dialog-error", "r");
+			images.put("dialog-warning", "s");
+			images.put("dialog-information", "t");
+			images.put("info", "u");
+			images.put("face-angel", "emotes/face-angel.png");
+			images.put("face-crying", "emotes/face-crying.png");
+			images.put("face-devil-grin", "emotes/face-devil-grin.png");
+			images.put("face-glasses", "emotes/face-glasses.png");
+			images.put("face-grin", "emotes/face-grin.png");
+			images.put("face-kiss", "emotes/face-kiss.png");
+			images.put("face-monkey", "emotes/face-monkey.png");
+			images.put("face-plain", "emotes/face-plain.png");
+			images.put("face-sad", "emotes/face-sad.png");
+			images.put("face-smile", "emotes/face-smile.png");
+			images.put("face-smile-big", "emotes/face-smile-big.png");
+			images.put("face-surprise", "emotes/face-surprise.png");
+			images.put("face-wink", "emotes/face-wink.png");
+			
+			b.a(images, 23, null);
+			
+			gr.pririria.fire.displayables.b splash =
+				new gr.pririria.fire.displayables.b();
+			
+			splash.a(b.b("logo"));
+			Display.getDisplay(this).setCurrent(splash);
+			
+			c.a();
+	
+			a.a(1);
+			mainDisplay = a.a(Display.getDisplay(this));
+			
+			mainDisplay.setFullScreenMode(true);
+			mainDisplay.b(0);
+			mainDisplay.b(false);
+			mainDisplay.a(commands.mainMenu());
+			
+			loadSettings();
+			
+			if (autoConnect) {
+				try {Thread.sleep(250);}catch(InterruptedException ex) {}
+				startDiscovery();
+			}
+			
+			firstRun = false;
+		}
+	}
+	
+	 protected void pauseApp() {}
+	
+	 protected void destroyApp(boolean unconditional) {
+		mainDisplay.j();
+	}
+	
+	 public static void addComponent(e c) {
+		instance.mainDisplay.a(c, 1);
+	}
+	
+    public final void onConnectionEvent(String event, Object obj) {
+        if (event.equals("server start")) {
+        	c_2 = 1;
+        	connection = (Connection) ((Vector) obj).elementAt(0); 
+        	clientManager.a();
+        }
+        
+        if (event.equals("new connection from client")) {
+        	c_2 = 2;
+        	connection = (Connection) obj;
+        }
+        
+        chat.connect();
+    }
+
+	public final void showTyping() {
+		showInfo(chat.getMessage() + " is typing...");
+	}
+	
+	 public final void refreshScreen() {
+		mainDisplay.a().v();
+	}
+	
+	 public final void playTone() {
+		if (tonesEnabled) {
+			try {Manager.playTone(75, 500, 100);}catch(MediaException ex) {}
+		}
+	}
+	
+	 public final Connection getConnection() {
+		return connection;
+	}
+	
+	 public final void listConnectedDevices() {
+		e screen = mainDisplay.a();
+		
+		for(int i=2;i<screen.p();i++) {
+			screen.i(i);
+			screen.e();
+		}
+
+		if (clientManager.a.size() > 0) {
+			for(int i=0;i<clientManager.a.size();i++) {
+				try {
+					Connection conn = (Connection)clientManager.a.elementAt(i);
+					RemoteDevice device = RemoteDevice.getRemoteDevice(conn);
+					String deviceName =	device.getFriendlyName(false);
+					
+					chat.setMessage(deviceName);
+					
+					d item = new d(b.b("user-info"),deviceName);
+					screen.a(item);
+					screen.e();
+				}catch(Exception ex) {ex.printStackTrace();}
+			}
+		}
+	}
+	
+	 public final void listBuddies() {
+		e screen = mainDisplay.a();
+		
+		if (discovery.e.size() > 0) {
+			for(int i=screen.p();i >= 3;i--) {
+				screen.i(i);
+				screen.e();
+			}
+			
+			buddyCommands = null;
+			buddyCommands = new Command[discovery.e.size()];
+			
+			for (int i=0;i<discovery.e.size();i++) {
+				try {
+					ServiceRecord record =
+						(ServiceRecord) discovery.e.elementAt(i);
+					RemoteDevice remoteDevice =	record.getHostDevice();
+					String deviceName =	remoteDevice.getFriendlyName(false);
+					buddyCommands[i] =
+						new Command(deviceName, Command.ITEM, 1);
+					
+					d buddyItem =
+						new d(b.b("user-info"),deviceName);
+					buddyItem.a(buddyCommands[i]);
+					buddyItem.a(this);
+					screen.a(buddyItem);
+					screen.e();
+				}catch(Exception ex){
+					ex.printStackTrace();
+				}
+			}
+			
+			if (discovery.e.size() > 1) {
+				showAlert("Found " + discovery.e.size() + " buddies.",
+						2);
+			}else {
+				showAlert("Found 1 buddy.",2);
+			}
+		}
+		
+		screen.j(selectedPosition);
+	}
+	
+	 public final void onNewConnection(bluetooth.b device) {
+		onConnectionEvent("new connection from client", device.d);
+	}
+	
+	private void showMessage(String text,String from) {
+		e screen = mainDisplay.a();
+		
+	  	if (from.equals("I")) {
+	  		screen.a(new d("I say:"));
+	  		screen.e();
+	  	}else {
+	  		d userLabel = new d(chat.getMessage() + " say:");
+	  		userLabel.k(0x808080);
+	  		screen.a(userLabel);
+	  	}
+	  	
+	  	Vector in = new Vector();
+	  	Vector out = new Vector();
+	  	
+	  	in.addElement(text); 
+	  	
+	  	// split the text into pieces around each emoticon code
+	  	for (int p=0;p<emoticonCodes.length;p++) {
+	  		for (int j=0;j<in.size();j++) {
+	  			String msg = in.elementAt(j).toString();
+	  			int emote = msg.indexOf(emoticonCodes[p]);
+	  			
+	  			if (emote != -1) {
+	  				StringBuffer before = new StringBuffer(
+	  						msg.substring(0,emote));
+	  				
+	  				StringBuffer after = new StringBuffer(msg.substring(
+	  						emote+emoticonCodes[p].length()));
+	  				
+	  				in.insertElementAt(after,j+1);
+	  				in.removeElementAt(j);
+	  				in.insertElementAt(before,j);
+	  				out.insertElementAt(emoticonNames[p],j);
+	  			}
+	  		}
+	  	}
+	  	
+		for(int k=0;k<in.size();k++) {
+			if (in.elementAt(k).toString().length() > 0) {
+				d message = new d(
+						in.elementAt(k).toString());
+				if (!from.equals("I")) {
+					message.k(0x808080);
+				}
+				screen.a(message);
+				screen.e();
+			}
+			
+			
+			if (k < out.size()) {
+				screen.a(new d(
+						b.b((String)out.elementAt(k))));
+				screen.e();
+			}
+		}
+	  	
+		if (screen.u() > screen.t()) {
+			screen.k(screen.u());
+			screen.l(screen.u() - screen.t());
+		}
+	}
+	
+	 public final void sendMessage(String text) {
+		chat.sendMessage(text);
+		showMessage(text,"I");
+	}
+	
+	 public final void receiveMessage(String text) {
+		playTone();
+		showMessage(text,chat.getMessage());
+	}
+	
+	 public final void resetScreen() {
+		mainDisplay.a(false);
+		connectEnabled = true;
+	}
+	
+	 public final void disconnect(boolean displayMessage) {
+		if (clientManager != null) {
+			clientManager.a();
+		}
+		if (discovery != null) {
+			discovery.a();
+		}
+		if (chat != null) {
+			chat = null;
+			chat = new ChatConnection(this);
+		}
+		if (connection != null) {
+			try {
+				connection.close();
+				connection = null;
+			}catch(IOException ex) {}
+		}
+		
+		mainDisplay.a(commands.mainMenu(),
+				2);
+		
+		if (displayMessage) {
+			mainDisplay.h();
+			showAlert("Disconnected!",0);
+		}
+	}
+	
+	public final void showInfo(String text) {
+		mainDisplay.h();
+		mainDisplay.a().a(text,null);
+	}
+	
+	 public final void showAlert(String text,int alertType) {
+		Image image = null;
+		
+		switch(alertType) {
+			case 0: {
+				image = b.b("dialog-error");
+				break;
+			}
+			case 1: {
+				image = b.b("dialog-warning");
+				break;
+			}
+			case 2: {
+				image = b.b("dialog-information");
+				break;
+			}
+		}
+		
+		mainDisplay.h();
+		mainDisplay.a().a(text,image);
+	}
+	
+	private void startDiscovery() {
+		e screen = mainDisplay.a();
+		
+		if (!connectEnabled) {
+			return;
+		}
+
+		mainDisplay.a(true);
+		
+		if (discovery != null) {
+			discovery.a();
+			discovery = null;
+		}
+		
+		if (connection != null) {
+			try {
+				connection.close();
+			}catch(IOException ex) {}
+		}
+		
+		discovery = new h(e()
+				,this);
+		
+		for(int i=screen.p();i > 3;i--) {
+			screen.i(i);
+			screen.e();
+		}
+		
+	}
+	
+	private void startServer() {
+		clientManager = null;
+		clientManager = new bluetooth.e(e()
+				,g()
+				,this);
+	}
+
+	// settings
+	
+	private boolean saveSettings() {
+		RecordStore db = null;
+		
+		try {
+			db = RecordStore.openRecordStore("BtMessengerOptions", true);
+		}catch(RecordStoreException ex) {return false;}
+		
+		try {
+			if (db.getNumRecords() == 0) {
+				try {
+					byte[] buffer = null;
+					
+					buffer = ((tonesEnabled) ? "y" : "n").getBytes();
+					db.addRecord(buffer,0,buffer.length);
+					
+					buffer = ((autoConnect) ? "y" : "n").getBytes();
+					db.addRecord(buffer,0,buffer.length);
+					
+					buffer = ((g() == 0) ?
+							"l" : "s").getBytes();
+					db.addRecord(buffer,0,buffer.length);
+				}catch(RecordStoreException ex) {
+					try {
+						db.closeRecordStore();
+					}catch(RecordStoreException e) {}
+					
+					return false;
+				}
+			}else {
+				try {
+					byte[] buffer = null;
+					
+					buffer = ((tonesEnabled) ? "y" : "n").getBytes();
+					db.setRecord(1,buffer,0,buffer.length);
+					
+					buffer = ((autoConnect) ? "y" : "n").getBytes();
+					db.setRecord(2,buffer,0,buffer.length);
+
+					buffer = ((g() == 0) ?
+							"l" : "s").getBytes();
+					db.setRecord(3,buffer,0,buffer.length);
+				}catch(RecordStoreException ex) {
+					try {
+						db.closeRecordStore();
+					}catch(RecordStoreException e) {}
+					
+					return false;
+				}
+			}
+		}catch(RecordStoreNotOpenException ex) {
+			try {
+				db.closeRecordStore();
+			}catch(RecordStoreException e) {}
+			
+			return false;
+		}
+
+		try {
+			db.closeRecordStore();
+		}catch(RecordStoreException ex) {return false;}
+		
+		return true;
+	}
+	
+	private void loadSettings() {
+		RecordStore db = null;
+		
+		try {
+			db = RecordStore.openRecordStore("BtMessengerOptions",true);
+		}catch(RecordStoreException ex) {
+			tonesEnabled = true;
+			autoConnect = false;
+			return;
+		}
+		
+		boolean error = false;
+		byte[] buffer1 = null;
+		byte[] buffer2 = null;
+		byte[] buffer3 = null;
+		
+		try {
+			buffer1 = db.getRecord(1);
+			buffer2 = db.getRecord(2);
+			buffer3 = db.getRecord(3);
+		}catch(RecordStoreNotOpenException ex) {
+			error = true;
+		}catch(InvalidRecordIDException ex) {
+			error = true;
+		}catch(RecordStoreException ex) {
+			error = true;
+		}
+		
+		if (error) {
+			tonesEnabled = true;
+			autoConnect = false;
+		}else {
+			String tones = new String(
+					buffer1,0,buffer1.length);
+			
+			String connect = new String(
+					buffer2,0,buffer2.length);
+			
+			String protocol = new String(
+					buffer3,0,buffer3.length);
+			
+			tonesEnabled = tones.equals("y");
+			autoConnect = connect.equals("y");
+			
+			if (protocol.equals("l")) {
+				b(0);
+			}else b(1);
+		}
+		
+		try {
+			db.closeRecordStore();
+		}catch(RecordStoreException ex) {}
+	}
+
+	 public final void handleCommand(Command command,gr.pririria.fire.components.a displayable) {
+		if (command == commands.exitCommand) {
+			destroyApp(false);
+			notifyDestroyed();
+			return;
+		}
+		
+		if (command == commands.preferencesCommand) {
+			loadSettings();
+			mainDisplay.a(commands.preferencesScreen());
+			return;
+		}
+				
+		if (command == commands.helpCommand) {
+			mainDisplay.a(commands.helpScreen());
+			return;
+		}
+		
+		if (command == commands.introductionCommand) {
+			mainDisplay.a(commands.introductionScreen());
+			return;
+		}
+		
+		if (command == commands.smileysCommand) {
+			mainDisplay.a(commands.smileysScreen());
+			return;
+		}
+		
+		if (command == commands.aboutCommand) {
+			mainDisplay.a(commands.aboutScreen());
+			return;
+		}
+		
+		if (command == commands.startConversationCommand) {
+			startServer();
+			commands.setRole(1);
+			mainDisplay.a(commands.waitingScreen(),2);
+			return;
+		}
+		
+		if (command == commands.searchCommand) {
+			selectedPosition = mainDisplay.a().s();
+			startDiscovery();
+			return;
+		}
+		
+		if (command == commands.startCommand) {
+			if (clientManager.a.size() > 0) {
+				clientManager.b();
+			}else {
+				showAlert("Unable to start.",0);
+			}
+			return;
+		}
+		
+		if (command == commands.sendCommand) {
+			MessageBox box =
+				new MessageBox(mainDisplay.a(),this);
+			mainDisplay.a(box);
+		}
+		
+		if (command == commands.closeCommand) {
+			mainDisplay.a(commands.mainMenu(),2);
+			chat.disconnect();
+		}
+		
+		if (buddyCommands != null) {
+			for(int i=0;i<buddyCommands.length;i++) {
+				if (command == buddyCommands[i]) {
+					bluetooth.b selectedDevice =
+						discovery.a(i);
+					
+					if (selectedDevice.d == null) {
+						chat.setMessage(buddyCommands[i].getLabel());
+						
+						commands.setRole(2);
+						mainDisplay.a(commands.waitingScreen(),
+								1);
+						
+						discovery.a(selectedDevice);
+					}else {
+						showAlert("Connection already established!",
+								1);
+					}
+					
+					return;
+				}
+			}
+		}
+		
+		if (commands.soundCommand != null) {
+			if (command == commands.soundCommand) {
+				tonesEnabled = autoConnect = false;
+				
+				for (int i=0;
+						i<((gr.pririria.fire.components.h)displayable).n().size();i++) {
+					
+					if (((gr.pririria.fire.components.h)displayable).n().elementAt(i) != null) {
+						i item = (i)((gr.pririria.fire.components.h)displayable).n().elementAt(i);
+						String setting = (String)item.n();
+						
+						System.out.println(setting);
+						
+						
+						if (setting.equals("S")) {
+							tonesEnabled = true;
+						}else {
+							if (setting.equals("A")) {
+								autoConnect = true;
+							}
+						}
+					}
+				}
+			}
+		}
+		
+		if (commands.protocolCommand != null) {
+			if (command == commands.protocolCommand) {
+				i item =
+					(i)((gr.pririria.fire.components.h)displayable).n().elementAt(0);
+				String protocol = (String)item.n();
+				
+				if (protocol.equals("L2CAP")) {
+					b(0);
+				}else b(1);
+				
+				if (g() == 0) {
+					System.out.println("Protocol L2CAP");
+				}else System.out.println("Protocol SPP");
+			}
+		}
+		
+		if (command == commands.backCommand) {
+			if (mainDisplay.a().q() ==
+					commands.introductionScreen().q()) {
+				mainDisplay.a(commands.helpScreen(),
+						1);
+				return;
+			}
+			
+			if (mainDisplay.a().q() ==
+					commands.smileysScreen().q()) {
+				mainDisplay.a(commands.helpScreen(),
+						1);
+				return;
+			}
+			
+			if (mainDisplay.a().q() ==
+					commands.aboutScreen().q()) {
+				mainDisplay.a(commands.helpScreen(),
+						1);
+				return;
+			}
+			
+			if (mainDisplay.a().q() ==
+					commands.helpScreen().q()) {
+				mainDisplay.a(commands.mainMenu(),
+						1);
+				return;
+			}
+			
+			if (mainDisplay.a().q() ==
+					commands.preferencesScreen().q()) {
+				if (!saveSettings()) {
+					showAlert("Unable to save settings",0);
+				}
+				mainDisplay.a(commands.mainMenu(),1); 
+				return;
+			}
+			
+			if (mainDisplay.a().q() ==
+					commands.waitingScreen().q()) {
+				disconnect(false);
+				mainDisplay.a(commands.mainMenu(),1);
+				return;
+			}
+
+		}
+	}
+
+}
