@@ -125,12 +125,12 @@ public final class ChatConnection
 						}
 						catch(IOException ex) { ex.printStackTrace(); }
 					}
-					Main.sendMessage( Main.instance.commands.translate(message) );
+					Main.addComponent( Main.instance.commands.chatScreen(message) );
 				}
 				private void receiveReady()
 				{
 					System.out.println("Receive Ready From Client");
-					Main.sendMessage( Main.instance.commands.translate(message) );
+					Main.addComponent( Main.instance.commands.chatScreen(message) );
 				}
 				private void receiveText()
 				{
@@ -247,12 +247,12 @@ public final class ChatConnection
 						}
 						catch(IOException ex) { ex.printStackTrace(); }
 					}
-					Main.sendMessage( Main.instance.commands.translate(message) );
+					Main.addComponent( Main.instance.commands.chatScreen(message) );
 				}
 				private void receiveReady()
 				{
 					System.out.println("Receive Ready From Client");
-					Main.sendMessage( Main.instance.commands.translate(message) );
+					Main.addComponent( Main.instance.commands.chatScreen(message) );
 				}
 				private void receiveText()
 				{

@@ -1,8 +1,11 @@
 package unnamed;
 
+import bluetooth.ConnectionInfo;
+import bluetooth.ConnectionServer;
+import bluetooth.DeviceScanner;
 import bluetooth.btMIDlet;
-import bluetooth.h;
 
+import gr.pririria.fire.components.Component;
 import gr.pririria.fire.components.d;
 import gr.pririria.fire.components.e;
 import gr.pririria.fire.components.i;
@@ -54,8 +57,8 @@ public class Main extends btMIDlet {
 	private Command[] buddyCommands = null;
 	private int selectedPosition = -1;
 	
-	private bluetooth.e clientManager;
-	private h discovery;
+	private ConnectionServer clientManager;
+	private DeviceScanner discovery;
 
 	private Connection connection;
 	
@@ -63,12 +66,14 @@ public class Main extends btMIDlet {
 	
 	private boolean connectEnabled = true;
 	
+	private int c_2;
+	
 	 public Main() {
 		instance = this;
 		commands = new ScreenFactory(this);
 		chat = new ChatConnection(this);
 		
-		a(2);
+		setState(2);
 	}
 	
 	 protected void startApp() {
@@ -149,11 +154,11 @@ public class Main extends btMIDlet {
 		instance.mainDisplay.a(c, 1);
 	}
 	
-    public final void onConnectionEvent(String event, Object obj) {
+    public final void notifyEvent(String event, Object obj) {
         if (event.equals("server start")) {
         	c_2 = 1;
         	connection = (Connection) ((Vector) obj).elementAt(0); 
-        	clientManager.a();
+        	clientManager.stop();
         }
         
         if (event.equals("new connection from client")) {
@@ -178,22 +183,26 @@ public class Main extends btMIDlet {
 		}
 	}
 	
+	 public final int getRole() {
+		return c_2;
+	}
+	
 	 public final Connection getConnection() {
 		return connection;
 	}
 	
-	 public final void listConnectedDevices() {
+	 public final void onClientAdded() {
 		e screen = mainDisplay.a();
 		
-		for(int i=2;i<screen.p();i++) {
+		for(int i=screen.p()-1;i>=2;i--) {
 			screen.i(i);
 			screen.e();
 		}
 
-		if (clientManager.a.size() > 0) {
-			for(int i=0;i<clientManager.a.size();i++) {
+		if (clientManager.clients.size() > 0) {
+			for(int i=0;i<clientManager.clients.size();i++) {
 				try {
-					Connection conn = (Connection)clientManager.a.elementAt(i);
+					Connection conn = (Connection)clientManager.clients.elementAt(i);
 					RemoteDevice device = RemoteDevice.getRemoteDevice(conn);
 					String deviceName =	device.getFriendlyName(false);
 					
@@ -207,22 +216,22 @@ public class Main extends btMIDlet {
 		}
 	}
 	
-	 public final void listBuddies() {
+	 public final void onServerStarted() {
 		e screen = mainDisplay.a();
 		
-		if (discovery.e.size() > 0) {
+		if (discovery.serviceRecords.size() > 0) {
 			for(int i=screen.p();i >= 3;i--) {
 				screen.i(i);
 				screen.e();
 			}
 			
 			buddyCommands = null;
-			buddyCommands = new Command[discovery.e.size()];
+			buddyCommands = new Command[discovery.serviceRecords.size()];
 			
-			for (int i=0;i<discovery.e.size();i++) {
+			for (int i=0;i<discovery.serviceRecords.size();i++) {
 				try {
 					ServiceRecord record =
-						(ServiceRecord) discovery.e.elementAt(i);
+						(ServiceRecord) discovery.serviceRecords.elementAt(i);
 					RemoteDevice remoteDevice =	record.getHostDevice();
 					String deviceName =	remoteDevice.getFriendlyName(false);
 					buddyCommands[i] =
@@ -239,8 +248,8 @@ public class Main extends btMIDlet {
 				}
 			}
 			
-			if (discovery.e.size() > 1) {
-				showAlert("Found " + discovery.e.size() + " buddies.",
+			if (discovery.serviceRecords.size() > 1) {
+				showAlert("Found " + discovery.serviceRecords.size() + " buddies.",
 						2);
 			}else {
 				showAlert("Found 1 buddy.",2);
@@ -250,8 +259,8 @@ public class Main extends btMIDlet {
 		screen.j(selectedPosition);
 	}
 	
-	 public final void onNewConnection(bluetooth.b device) {
-		onConnectionEvent("new connection from client", device.d);
+	 public final void onConnection(ConnectionInfo device) {
+		notifyEvent("new connection from client", device.connection);
 	}
 	
 	private void showMessage(String text,String from) {
@@ -327,17 +336,17 @@ public class Main extends btMIDlet {
 		showMessage(text,chat.getMessage());
 	}
 	
-	 public final void resetScreen() {
+	 public final void onServerStopped() {
 		mainDisplay.a(false);
 		connectEnabled = true;
 	}
 	
 	 public final void disconnect(boolean displayMessage) {
 		if (clientManager != null) {
-			clientManager.a();
+			clientManager.stop();
 		}
 		if (discovery != null) {
-			discovery.a();
+			discovery.clear();
 		}
 		if (chat != null) {
 			chat = null;
@@ -396,7 +405,7 @@ public class Main extends btMIDlet {
 		mainDisplay.a(true);
 		
 		if (discovery != null) {
-			discovery.a();
+			discovery.clear();
 			discovery = null;
 		}
 		
@@ -406,7 +415,7 @@ public class Main extends btMIDlet {
 			}catch(IOException ex) {}
 		}
 		
-		discovery = new h(e()
+		discovery = new DeviceScanner(getServiceUuid()
 				,this);
 		
 		for(int i=screen.p();i > 3;i--) {
@@ -418,8 +427,8 @@ public class Main extends btMIDlet {
 	
 	private void startServer() {
 		clientManager = null;
-		clientManager = new bluetooth.e(e()
-				,g()
+		clientManager = new ConnectionServer(getServiceUuid()
+				,getMode()
 				,this);
 	}
 
@@ -443,7 +452,7 @@ public class Main extends btMIDlet {
 					buffer = ((autoConnect) ? "y" : "n").getBytes();
 					db.addRecord(buffer,0,buffer.length);
 					
-					buffer = ((g() == 0) ?
+					buffer = ((getMode() == 0) ?
 							"l" : "s").getBytes();
 					db.addRecord(buffer,0,buffer.length);
 				}catch(RecordStoreException ex) {
@@ -463,7 +472,7 @@ public class Main extends btMIDlet {
 					buffer = ((autoConnect) ? "y" : "n").getBytes();
 					db.setRecord(2,buffer,0,buffer.length);
 
-					buffer = ((g() == 0) ?
+					buffer = ((getMode() == 0) ?
 							"l" : "s").getBytes();
 					db.setRecord(3,buffer,0,buffer.length);
 				}catch(RecordStoreException ex) {
@@ -534,8 +543,8 @@ public class Main extends btMIDlet {
 			autoConnect = connect.equals("y");
 			
 			if (protocol.equals("l")) {
-				b(0);
-			}else b(1);
+				setMode(0);
+			}else setMode(1);
 		}
 		
 		try {
@@ -543,7 +552,7 @@ public class Main extends btMIDlet {
 		}catch(RecordStoreException ex) {}
 	}
 
-	 public final void handleCommand(Command command,gr.pririria.fire.components.a displayable) {
+	 public final void handleCommand(Command command,Component displayable) {
 		if (command == commands.exitCommand) {
 			destroyApp(false);
 			notifyDestroyed();
@@ -590,8 +599,8 @@ public class Main extends btMIDlet {
 		}
 		
 		if (command == commands.startCommand) {
-			if (clientManager.a.size() > 0) {
-				clientManager.b();
+			if (clientManager.clients.size() > 0) {
+				clientManager.notifyStarted();
 			}else {
 				showAlert("Unable to start.",0);
 			}
@@ -612,17 +621,17 @@ public class Main extends btMIDlet {
 		if (buddyCommands != null) {
 			for(int i=0;i<buddyCommands.length;i++) {
 				if (command == buddyCommands[i]) {
-					bluetooth.b selectedDevice =
-						discovery.a(i);
+					ConnectionInfo selectedDevice =
+						DeviceScanner.findEntryByIndex(i);
 					
-					if (selectedDevice.d == null) {
+					if (selectedDevice.connection == null) {
 						chat.setMessage(buddyCommands[i].getLabel());
 						
 						commands.setRole(2);
 						mainDisplay.a(commands.waitingScreen(),
 								1);
 						
-						discovery.a(selectedDevice);
+						discovery.openConnection(selectedDevice);
 					}else {
 						showAlert("Connection already established!",
 								1);
@@ -666,10 +675,10 @@ public class Main extends btMIDlet {
 				String protocol = (String)item.n();
 				
 				if (protocol.equals("L2CAP")) {
-					b(0);
-				}else b(1);
+					setMode(0);
+				}else setMode(1);
 				
-				if (g() == 0) {
+				if (getMode() == 0) {
 					System.out.println("Protocol L2CAP");
 				}else System.out.println("Protocol SPP");
 			}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import gr.pririria.fire.components.ScrollContainer;
 import gr.pririria.fire.components.d;
 import gr.pririria.fire.components.e;
 import gr.pririria.fire.components.h;
@@ -52,25 +53,25 @@ public final class ScreenFactory
 		m1.i(2);
 		result.a( m1 );
 		
-		gr.pririria.fire.components.c submenu = new gr.pririria.fire.components.c();
+		ScrollContainer submenu = new ScrollContainer();
 		preferencesCommand = null;
 		preferencesCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
 		d menupreferences = new d( c.a("Preferences") );
 		menupreferences.a( preferencesCommand );
 		menupreferences.a( midlet );
-		submenu.a( menupreferences );
+		submenu.addComponent( menupreferences );
 		helpCommand = null;
 		helpCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
 		d menuhelp = new d( c.a("Help") );
 		menuhelp.a( helpCommand );
 		menuhelp.a( midlet );
-		submenu.a( menuhelp );
+		submenu.addComponent( menuhelp );
 		exitCommand = null;
 		exitCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
 		d menuexit = new d( c.a("Exit") );
 		menuexit.a( exitCommand );
 		menuexit.a( midlet );
-		submenu.a( menuexit );
+		submenu.addComponent( menuexit );
 		menuCommand = null;
 		menuCommand = new Command( c.a("Menu"),javax.microedition.lcdui.Command.BACK,1 );
 		result.a( menuCommand,submenu );

@@ -1,0 +1,198 @@
+/*
+ * The one full-screen Canvas that shows the panels (e). It gives the shown panel the whole display,
+ * passes it the soft keys, the other keys as game actions and the taps, and paints a busy spinner over
+ * it while asked to. A panel shown from a direction slides in from the left (1) or the right (2) in as
+ * many frames as a(int) sets. A system screen such as a TextBox can be put in front of it without
+ * changing the current panel.
+ */
+package gr.pririria.fire.displayables;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import gr.pririria.fire.components.LoadingSpinner;
+import gr.pririria.fire.components.e;
+
+public final class a extends Canvas
+{
+
+	/**
+	 * The colour of the title and soft-key bars and of the list headings.
+	 */
+	public static int	j	= 0x7090D0;
+
+	public static void a(int frames)
+	{
+		transitionFrames = frames;
+	}
+
+	/**
+	 * The screen for that display, made on the first call.
+	 */
+	public static a a(Display display)
+	{
+		if (screen == null)
+			screen = new a();
+		screen.display = display;
+		return screen;
+	}
+
+	private a()
+	{
+		spinner = new LoadingSpinner();
+		timer = new Timer();
+		timer.schedule(new TimerTask()
+		{
+			public final void run()
+			{
+				tick();
+			}
+		}, FRAME_TIME, FRAME_TIME);
+	}
+
+	/**
+	 * The colour behind a panel that slides in.
+	 */
+	public final void b(int color)
+	{
+		backgroundColor = color;
+	}
+
+	/**
+	 * Whether a held key repeats.
+	 */
+	public final void b(boolean repeat)
+	{
+		keyRepeat = repeat;
+	}
+
+	public final void a(e panel)
+	{
+		a(panel, 0);
+	}
+
+	public final void a(e panel, int direction)
+	{
+		panel.setFocused(true);
+		panel.setScreen(this, getWidth(), getHeight());
+		offset = (direction == 1) ? -getWidth() : (direction == 2) ? getWidth() : 0;
+		this.panel = panel;
+		h();
+		repaint();
+	}
+
+	public final void a(Displayable system)
+	{
+		display.setCurrent(system);
+	}
+
+	public final e a()
+	{
+		return panel;
+	}
+
+	/**
+	 * Brings this screen back in front of a system screen.
+	 */
+	public final void h()
+	{
+		display.setCurrent(this);
+	}
+
+	public final void a(boolean busy)
+	{
+		this.busy = busy;
+		repaint();
+	}
+
+	public final void j()
+	{
+		timer.cancel();
+	}
+
+	protected final void sizeChanged(int width, int height)
+	{
+		if (panel != null)
+			panel.setScreen(this, width, height);
+	}
+
+	protected final void paint(Graphics g)
+	{
+		e shown = panel;
+		g.setColor(backgroundColor);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		if (shown != null)
+		{
+			g.translate(offset, 0);
+			shown.paint(g);
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.setClip(0, 0, getWidth(), getHeight());
+		}
+		if (busy)
+		{
+			g.translate(getWidth() / 2 - 16, getHeight() / 2 - 16);
+			spinner.paint(g);
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+		}
+	}
+
+	protected final void keyPressed(int keyCode)
+	{
+		e shown = panel;
+		if (shown == null)
+			return;
+		if (keyCode == LEFT_SOFT_KEY || keyCode == RIGHT_SOFT_KEY)
+			shown.softKey(keyCode == LEFT_SOFT_KEY);
+		else
+			shown.handleKey(getGameAction(keyCode));
+		repaint();
+	}
+
+	protected final void keyRepeated(int keyCode)
+	{
+		if (keyRepeat)
+			keyPressed(keyCode);
+	}
+
+	protected final void pointerPressed(int x, int y)
+	{
+		e shown = panel;
+		if (shown != null)
+		{
+			shown.handlePointer(x, y);
+			repaint();
+		}
+	}
+
+	/**
+	 * Moves a sliding panel one frame on and turns the spinner while busy.
+	 */
+	private void tick()
+	{
+		if (offset == 0 && !busy)
+			return;
+		offset = offset * (transitionFrames - 1) / transitionFrames;
+		if (busy)
+			spinner.update();
+		repaint();
+	}
+
+	private static final int	LEFT_SOFT_KEY	= -6;
+	private static final int	RIGHT_SOFT_KEY	= -7;
+	private static final long	FRAME_TIME		= 50;
+	private static int			transitionFrames	= 1;
+	private static a			screen;
+	private Display				display;
+	private e					panel;
+	private LoadingSpinner		spinner;
+	private Timer				timer;
+	private int					offset;
+	private int					backgroundColor;
+	private boolean				keyRepeat;
+	private boolean				busy;
+}

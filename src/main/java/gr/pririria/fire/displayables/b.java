@@ -1,0 +1,33 @@
+/*
+ * Splash screen: paints the logo in the middle of a blank screen.
+ */
+package gr.pririria.fire.displayables;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class b extends Canvas
+{
+
+	public b()
+	{
+		setFullScreenMode(true);
+	}
+
+	public final void a(Image logo)
+	{
+		this.logo = logo;
+		repaint();
+	}
+
+	protected final void paint(Graphics g)
+	{
+		g.setColor(Theme.backgroundColor);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		if (logo != null)
+			g.drawImage(logo, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+	}
+
+	private Image	logo;
+}
