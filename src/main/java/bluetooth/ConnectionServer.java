@@ -74,6 +74,8 @@ public final class ConnectionServer
 
             sb.append(";name=bluetoothServer");
             sb.append(";authorize=false");
+            // BlueCove's emulated stack cannot send on a server connection whose transmit MTU is unnamed
+            if(protocol == 0) sb.append(";TransmitMTU=672");
 
             notifier = Connector.open(sb.toString());
         }
