@@ -189,8 +189,8 @@ public class d extends Component
 	}
 
 	private static final int	PADDING	= 2;
-	private Image				icon;
-	private String				text;
+	Image						icon;
+	String						text;
 	private Font				font;
 	private Integer				background;
 	private int					textColor;

@@ -263,13 +263,13 @@ public final class e extends ComponentListener
 	}
 
 	private static final int	MARGIN	= 8;
-	private String				title;
+	String						title;
 	private Command				leftCommand;
 	private Command				rightCommand;
 	private Command				menuCommand;
 	private ScrollContainer		menu;
-	private boolean				menuOpen;
-	private d					box;
+	boolean						menuOpen;
+	d							box;
 	private Main				midlet;
 	private Canvas				screen;
 }
