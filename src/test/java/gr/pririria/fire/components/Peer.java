@@ -6,10 +6,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.DeviceClass;
+import javax.bluetooth.DiscoveryListener;
 import javax.bluetooth.L2CAPConnection;
 import javax.bluetooth.L2CAPConnectionNotifier;
 import javax.bluetooth.LocalDevice;
+import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connection;
@@ -17,6 +19,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 
+import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
 
 /**
@@ -30,8 +33,9 @@ final class Peer
 
 	final boolean									spp;
 	String											name;
-	private Connection								connection;
+	Connection										connection;
 	private DataOutputStream						output;
+	private DataInputStream							input;
 	private final CountDownLatch					ready		= new CountDownLatch(1);
 	private final LinkedBlockingQueue<String>	received	= new LinkedBlockingQueue<String>();
 
@@ -40,29 +44,67 @@ final class Peer
 		this.spp = spp;
 	}
 
-	/** Offers the chat service and waits for the app to connect. */
-	static Peer serve(boolean spp) throws Exception
+	/**
+	 * Offers the chat service as many times as asked, takes the app's link on whichever it chose and
+	 * then withdraws them all.
+	 */
+	static Peer serve(boolean spp, int services) throws Exception
 	{
 		final Peer peer = new Peer(spp);
 		peer.run(() -> {
 			String url = (spp ? "btspp" : "btl2cap") + "://localhost:" + SERVICE + (spp ? "" : ";TransmitMTU=672");
-			Connection notifier = Connector.open(url);
+			Object stack = BlueCoveImpl.getThreadBluetoothStackID();
+			LinkedBlockingQueue<Connection> accepted = new LinkedBlockingQueue<Connection>();
+			Connection[] notifiers = new Connection[services];
+			for (int k = 0; k < services; k++)
+			{
+				Connection notifier = notifiers[k] = Connector.open(url);
+				new Thread(() -> {
+					try
+					{
+						BlueCoveImpl.setThreadBluetoothStackID(stack);
+						accepted.put(spp ? ((StreamConnectionNotifier)notifier).acceptAndOpen()
+								: ((L2CAPConnectionNotifier)notifier).acceptAndOpen());
+					} catch (Exception ex)
+					{
+					}
+				}).start();
+			}
 			peer.ready.countDown();
-			return spp ? ((StreamConnectionNotifier)notifier).acceptAndOpen()
-					: ((L2CAPConnectionNotifier)notifier).acceptAndOpen();
+			Connection connection = accepted.take();
+			for (int k = 0; k < services; k++)
+				notifiers[k].close();
+			return connection;
 		});
 		peer.ready.await();
 		return peer;
 	}
 
-	/** Finds the app's chat service and connects to it. */
+	/** Looks on the app's device for the chat service and connects to it. */
 	static Peer connect(boolean spp) throws Exception
 	{
 		final Peer peer = new Peer(spp);
 		peer.run(() -> {
-			String url = LocalDevice.getLocalDevice().getDiscoveryAgent().selectService(
-					new UUID(SERVICE, false), ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
-			return Connector.open(url);
+			String[] url = new String[1];
+			CountDownLatch done = new CountDownLatch(1);
+			LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, new UUID[] { new UUID(SERVICE, false) },
+					new RemoteDevice(Phone.address) {}, new DiscoveryListener() {
+						public void deviceDiscovered(RemoteDevice device, DeviceClass deviceClass) {}
+
+						public void inquiryCompleted(int discType) {}
+
+						public void servicesDiscovered(int transId, ServiceRecord[] records)
+						{
+							url[0] = records[0].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+						}
+
+						public void serviceSearchCompleted(int transId, int respCode)
+						{
+							done.countDown();
+						}
+					});
+			done.await();
+			return Connector.open(url[0]);
 		});
 		return peer;
 	}
@@ -74,7 +116,6 @@ final class Peer
 			{
 				name = LocalDevice.getLocalDevice().getFriendlyName();
 				connection = opener.open();
-				DataInputStream input = null;
 				if (spp)
 				{
 					output = ((StreamConnection)connection).openDataOutputStream();
@@ -131,8 +172,14 @@ final class Peer
 			((L2CAPConnection)connection).send(text.getBytes("UTF-8"));
 	}
 
+	/** Breaks the link: a stream connection stays open while its streams are. */
 	void close() throws Exception
 	{
+		if (spp)
+		{
+			input.close();
+			output.close();
+		}
 		connection.close();
 	}
 

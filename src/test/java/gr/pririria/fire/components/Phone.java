@@ -3,6 +3,7 @@ package gr.pririria.fire.components;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.bluetooth.LocalDevice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 
@@ -10,6 +11,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
 
 import gr.pririria.fire.displayables.a;
@@ -28,13 +30,18 @@ final class Phone
 	static final int	RIGHT_SOFT	= -7;
 
 	private static DisplayAccess	display;
+	/** the app's Bluetooth address */
+	static String					address;
 
 	static synchronized void start() throws Exception
 	{
 		if (display != null)
 			return;
+		// the app's threads share this thread's stack as the default; each peer gets one of its own
 		EmulatorTestsHelper.startInProcessServer();
 		EmulatorTestsHelper.useThreadLocalEmulator();
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
+		address = LocalDevice.getLocalDevice().getBluetoothAddress();
 		Headless.main(new String[] { "--appclassloader", "system", "unnamed.Main" });
 		waitFor("the Messenger panel", () -> Main.instance != null && "Messenger".equals(title()));
 		display = MIDletBridge.getMIDletAccess(Main.instance).getDisplayAccess();
@@ -90,6 +97,14 @@ final class Phone
 	static Object current()
 	{
 		return display.getCurrent();
+	}
+
+	/** Whether the screen shows its busy spinner. */
+	static boolean busy() throws Exception
+	{
+		java.lang.reflect.Field busy = a.class.getDeclaredField("busy");
+		busy.setAccessible(true);
+		return busy.getBoolean(a.a(Display.getDisplay(Main.instance)));
 	}
 
 	/** Waits until the events posted so far have run. */
