@@ -147,8 +147,8 @@ public class JobsTest
 	public void job8TheChatRunsOverBothProtocols() throws Exception
 	{
 		Peer peer = joinChat(false);
-		peer.say("over L2CAP");
-		waitFor("the text", () -> rows().contains("over L2CAP"));
+		peer.say("γειά over L2CAP"); // UTF-8 both ways
+		waitFor("the text", () -> rows().contains("γειά over L2CAP"));
 		keys(RIGHT_SOFT);
 		((TextBox)current()).setString("back");
 		command(Command.ITEM);

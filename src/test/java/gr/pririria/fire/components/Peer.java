@@ -37,7 +37,7 @@ final class Peer
 	private DataOutputStream						output;
 	private DataInputStream							input;
 	private final CountDownLatch					ready		= new CountDownLatch(1);
-	private final LinkedBlockingQueue<String>	received	= new LinkedBlockingQueue<String>();
+	final LinkedBlockingQueue<String>			received	= new LinkedBlockingQueue<String>();
 
 	private Peer(boolean spp)
 	{

@@ -81,10 +81,15 @@ final class Phone
 	{
 		for (int k = 0; k < codes.length; k++)
 		{
-			display.keyPressed(codes[k]);
-			display.keyReleased(codes[k]);
+			press(codes[k]);
 			settle();
 		}
+	}
+
+	static void press(int code)
+	{
+		display.keyPressed(code);
+		display.keyReleased(code);
 	}
 
 	/** Runs a command of the system screen in front, as its soft key would. */
