@@ -21,7 +21,7 @@ public final class ConnectionServer
 {
     /** Server's UUID       */
     private UUID            uuid;
-    private boolean         stopped;
+    private volatile boolean stopped;
     /** Connection's parent. A l2cap or rfcomm */
     private Connection      notifier;
     private btMIDlet         midlet;
@@ -132,9 +132,10 @@ public final class ConnectionServer
                 {
                    conn = (Connection)clients.elementAt(i);
                    crd = RemoteDevice.getRemoteDevice(conn);
-                   if( rd.getFriendlyName(false).equals(crd.getFriendlyName(false) ) )
+                   if( rd.equals(crd) )
                    {
                         System.out.println("SEVER DEBUG : Connection to a device already connected: skipping the connection.");
+                        client.close();
                         return;
                    }
                 }
@@ -142,7 +143,10 @@ public final class ConnectionServer
                 clients.addElement(client);
                 midlet.onClientAdded();
             }
-            catch(IOException ioe){}
+            catch(IOException ioe)
+            {
+                try { client.close(); } catch(IOException e){}
+            }
 
         }
     }

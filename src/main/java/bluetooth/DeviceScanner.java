@@ -65,6 +65,11 @@ public final class DeviceScanner
      * service search synchronous for its caller.
      */
     Object lock;
+    /**
+     * Set under lock by serviceSearchCompleted, so a search that ends before its caller waits is
+     * not waited for.
+     */
+    boolean searchCompleted;
 
     public DeviceScanner(UUID uuid, btMIDlet midlet) {
         
@@ -343,6 +348,7 @@ public final class DeviceScanner
             // A null attribute set requests the default attributes; a service search reports only
             // through servicesDiscovered and serviceSearchCompleted, so the inquiry callbacks in
             // this listener are not reached by it.
+            searchCompleted = false;
             discoveryAgent.searchServices(null, serviceUuids, device, new DiscoveryListener()
             {
 
@@ -419,17 +425,19 @@ public final class DeviceScanner
                     System.out.println("#CLIENT DEBUG : " + serviceRecords.size() + " services discovered");
                     synchronized (lock)
                     {
+                        searchCompleted = true;
                         lock.notifyAll();
                     }
                 }
             });
-            // Blocks the caller until serviceSearchCompleted calls notifyAll; an interrupt ends
-            // the wait early and the method simply returns.
+            // Blocks the caller until serviceSearchCompleted has run; an interrupt ends the wait
+            // early and the method simply returns.
             synchronized (lock)
             {
                 try
                 {
-                    lock.wait();
+                    while (!searchCompleted)
+                        lock.wait();
                 }
                 catch (InterruptedException ignored) { }
             }

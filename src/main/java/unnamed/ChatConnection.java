@@ -45,6 +45,8 @@ public final class ChatConnection
 	private DataInputStream input;
 
 	private Runnable readerThread;
+	// set when this phone closes the chat: its reader's failure then is no broken link
+	private volatile boolean closed;
 	
 	private void startServer( Connection connection )
 	{	
@@ -58,7 +60,12 @@ public final class ChatConnection
 					output =  (( StreamConnection ) this.connection).openDataOutputStream();
 					input =  (( StreamConnection ) this.connection).openDataInputStream();
 				}
-				catch (IOException ex) { ex.printStackTrace(); }
+				catch (IOException ex)
+				{
+					ex.printStackTrace();
+					midlet.disconnect( true );
+					return;
+				}
 			}
 		if ( readerThread == null )
 		{
@@ -109,7 +116,8 @@ public final class ChatConnection
 						else
 							System.out.println("CLIENT READER ERROR!");
 						ex.printStackTrace();
-						midlet.disconnect(true);	
+						if ( !closed )
+							midlet.disconnect(true);	
 					}
 				}				
 				private void replyReady()
@@ -159,10 +167,14 @@ public final class ChatConnection
 	}
 	public final void disconnect()
 	{
+		closed = true;
 		sendClose();
 		try { Thread.sleep(100); } catch(InterruptedException ex) {}
 		try
 		{
+			// a stream connection is held open while its streams are
+			if ( input != null ) input.close();
+			if ( output != null ) output.close();
 			connection.close();
 			connection = null;
 		}
@@ -231,7 +243,8 @@ public final class ChatConnection
 						else
 							System.out.println("CLIENT READER ERROR!");
 						ex.printStackTrace();
-						midlet.disconnect(true);	
+						if ( !closed )
+							midlet.disconnect(true);	
 					}
 				}				
 				private void replyReady()

@@ -135,8 +135,11 @@ public class JobsTest
 	}
 
 	@Test
-	public void job7ABrokenLinkSaysDisconnected() throws Exception
+	public void job7CloseLetsTheLinkGoAndABrokenLinkSaysDisconnected() throws Exception
 	{
+		Peer closed = serveChat(true);
+		keys(LEFT_SOFT); // Close
+		assertEquals("9 closed", closed.next() + " " + closed.next());
 		Peer peer = serveChat(true);
 		peer.close();
 		waitFor("Disconnected!", () -> "Disconnected!".equals(message()));

@@ -32,6 +32,8 @@ final class Peer
 	private static final String	SERVICE	= "04e976267b9b6df4853decb9d94553b4";
 
 	final boolean									spp;
+	/** the emulated device's stack, null until it is made */
+	private Object									stack;
 	String											name;
 	Connection										connection;
 	private DataOutputStream						output;
@@ -80,11 +82,23 @@ final class Peer
 		return peer;
 	}
 
-	/** Looks on the app's device for the chat service and connects to it. */
+	/** Looks on the app's device for the chat service and connects to it, from a new device. */
 	static Peer connect(boolean spp) throws Exception
 	{
-		final Peer peer = new Peer(spp);
-		peer.run(() -> {
+		return new Peer(spp).connect();
+	}
+
+	/** Connects once more from the same device. */
+	Peer again() throws Exception
+	{
+		Peer peer = new Peer(spp);
+		peer.stack = stack;
+		return peer.connect();
+	}
+
+	private Peer connect() throws Exception
+	{
+		run(() -> {
 			String[] url = new String[1];
 			CountDownLatch done = new CountDownLatch(1);
 			LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, new UUID[] { new UUID(SERVICE, false) },
@@ -106,14 +120,15 @@ final class Peer
 			done.await();
 			return Connector.open(url[0]);
 		});
-		return peer;
+		return this;
 	}
 
 	private void run(final Callable opener) throws Exception
 	{
-		EmulatorTestsHelper.runNewEmulatorStack(() -> {
+		Runnable reader = () -> {
 			try
 			{
+				stack = BlueCoveImpl.getThreadBluetoothStackID();
 				name = LocalDevice.getLocalDevice().getFriendlyName();
 				connection = opener.open();
 				if (spp)
@@ -138,7 +153,14 @@ final class Peer
 			{
 				received.add("closed");
 			}
-		});
+		};
+		if (stack == null)
+			EmulatorTestsHelper.runNewEmulatorStack(reader);
+		else
+			new Thread(() -> {
+				BlueCoveImpl.setThreadBluetoothStackID(stack);
+				reader.run();
+			}).start();
 	}
 
 	/** The next code or text the app sent, as text. */

@@ -20,6 +20,7 @@ public class RulesTest
 	@BeforeClass
 	public static void startPhone() throws Exception
 	{
+		System.setProperty("bluecove.emulator.properties", "two-buddies-of-one-name.properties");
 		start();
 	}
 
@@ -36,7 +37,10 @@ public class RulesTest
 			assertSame(b.b(faces[k]), ((d)panel().items.elementAt(2 * k + 1)).icon);
 	}
 
-	/** The server lists every buddy that connects, but in state 2 starts the chat with the first alone. */
+	/**
+	 * The server lists every buddy that connects once, two of one name too, and lets go of a new link
+	 * from a buddy already listed; in state 2 it starts the chat with the first alone.
+	 */
 	@Test
 	public void serverStartsWithTheFirstClientOnly() throws Exception
 	{
@@ -45,9 +49,13 @@ public class RulesTest
 		Peer first = Peer.connect(false);
 		waitFor("the first buddy", () -> rows().contains(first.name));
 		Peer second = Peer.connect(false);
-		waitFor("the second buddy", () -> rows().contains(second.name));
-		assertEquals("[Waiting for friend to start., Connected Buddy, " + first.name + ", " + second.name + "]",
-				rows().toString());
+		waitFor("the second buddy", () -> rows().size() == 4);
+		Peer third = Peer.connect(false);
+		waitFor("the third buddy", () -> rows().contains(third.name));
+		third.close();
+		assertEquals("closed", third.again().next()); // the app keeps its link to the third: one link a buddy
+		assertEquals("[Waiting for friend to start., Connected Buddy, " + first.name + ", " + second.name + ", "
+				+ third.name + "]", rows().toString());
 		keys(LEFT_SOFT);
 		assertEquals("4", first.next());
 		assertNull(second.received.poll(1, TimeUnit.SECONDS));
