@@ -66,8 +66,8 @@ public final class DeviceScanner
      */
     Object lock;
     /**
-     * Set under lock by serviceSearchCompleted, so a search that ends before its caller waits is
-     * not waited for.
+     * Set under lock by serviceSearchCompleted, so a search that ends before its caller starts
+     * waiting does not leave the caller waiting.
      */
     boolean searchCompleted;
 
@@ -345,10 +345,10 @@ public final class DeviceScanner
             // search is started and the handler below logs it.
             System.out.println("#CLIENT DEBUG : searchServices on " + device.getFriendlyName(false));
 
+            searchCompleted = false;
             // A null attribute set requests the default attributes; a service search reports only
             // through servicesDiscovered and serviceSearchCompleted, so the inquiry callbacks in
             // this listener are not reached by it.
-            searchCompleted = false;
             discoveryAgent.searchServices(null, serviceUuids, device, new DiscoveryListener()
             {
 
