@@ -6,12 +6,14 @@ import bluetooth.DeviceScanner;
 import bluetooth.btMIDlet;
 
 import gr.pririria.fire.components.Component;
-import gr.pririria.fire.components.d;
-import gr.pririria.fire.components.e;
-import gr.pririria.fire.components.i;
-import gr.pririria.fire.displayables.a;
-import gr.pririria.fire.util.b;
-import gr.pririria.fire.util.c;
+import gr.pririria.fire.components.ListItem;
+import gr.pririria.fire.components.Panel;
+import gr.pririria.fire.components.Option;
+import gr.pririria.fire.components.OptionGroup;
+import gr.pririria.fire.displayables.PanelCanvas;
+import gr.pririria.fire.displayables.SplashCanvas;
+import gr.pririria.fire.util.ResourceLoader;
+import gr.pririria.fire.util.Labels;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -53,7 +55,7 @@ public class Main extends btMIDlet {
 	 public boolean tonesEnabled = true;
 	 public boolean autoConnect = false;
 	
-	private a mainDisplay;
+	private PanelCanvas mainDisplay;
 	private Command[] buddyCommands = null;
 	private int selectedPosition = -1;
 	
@@ -115,18 +117,18 @@ public class Main extends btMIDlet {
 			images.put("face-surprise", "emotes/face-surprise.png");
 			images.put("face-wink", "emotes/face-wink.png");
 			
-			b.a(images, 23, null);
+			ResourceLoader.init(images, 23, null);
 			
-			gr.pririria.fire.displayables.b splash =
-				new gr.pririria.fire.displayables.b();
+			SplashCanvas splash =
+				new SplashCanvas();
 			
-			splash.a(b.b("logo"));
+			splash.a(ResourceLoader.loadImage("logo"));
 			Display.getDisplay(this).setCurrent(splash);
 			
-			c.a();
+			Labels.init();
 	
-			a.a(1);
-			mainDisplay = a.a(Display.getDisplay(this));
+			PanelCanvas.setTransitionFrames(1);
+			mainDisplay = PanelCanvas.getInstance(Display.getDisplay(this));
 			
 			mainDisplay.setFullScreenMode(true);
 			mainDisplay.b(0);
@@ -150,7 +152,7 @@ public class Main extends btMIDlet {
 		mainDisplay.j();
 	}
 	
-	 public static void addComponent(e c) {
+	 public static void addComponent(Panel c) {
 		instance.mainDisplay.a(c, 1);
 	}
 	
@@ -192,7 +194,7 @@ public class Main extends btMIDlet {
 	}
 	
 	 public final void onClientAdded() {
-		e screen = mainDisplay.a();
+		Panel screen = mainDisplay.a();
 		
 		for(int i=screen.p()-1;i>=2;i--) {
 			screen.i(i);
@@ -208,7 +210,7 @@ public class Main extends btMIDlet {
 					
 					chat.setMessage(deviceName);
 					
-					d item = new d(b.b("user-info"),deviceName);
+					ListItem item = new ListItem(ResourceLoader.loadImage("user-info"),deviceName);
 					screen.a(item);
 					screen.e();
 				}catch(Exception ex) {ex.printStackTrace();}
@@ -217,7 +219,7 @@ public class Main extends btMIDlet {
 	}
 	
 	 public final void onServerStarted() {
-		e screen = mainDisplay.a();
+		Panel screen = mainDisplay.a();
 		
 		if (discovery.serviceRecords.size() > 0) {
 			for(int i=screen.p();i >= 3;i--) {
@@ -237,8 +239,8 @@ public class Main extends btMIDlet {
 					buddyCommands[i] =
 						new Command(deviceName, Command.ITEM, 1);
 					
-					d buddyItem =
-						new d(b.b("user-info"),deviceName);
+					ListItem buddyItem =
+						new ListItem(ResourceLoader.loadImage("user-info"),deviceName);
 					buddyItem.a(buddyCommands[i]);
 					buddyItem.a(this);
 					screen.a(buddyItem);
@@ -264,13 +266,13 @@ public class Main extends btMIDlet {
 	}
 	
 	private void showMessage(String text,String from) {
-		e screen = mainDisplay.a();
+		Panel screen = mainDisplay.a();
 		
 	  	if (from.equals("I")) {
-	  		screen.a(new d("I say:"));
+	  		screen.a(new ListItem("I say:"));
 	  		screen.e();
 	  	}else {
-	  		d userLabel = new d(chat.getMessage() + " say:");
+	  		ListItem userLabel = new ListItem(chat.getMessage() + " say:");
 	  		userLabel.k(0x808080);
 	  		screen.a(userLabel);
 	  	}
@@ -303,7 +305,7 @@ public class Main extends btMIDlet {
 	  	
 		for(int k=0;k<in.size();k++) {
 			if (in.elementAt(k).toString().length() > 0) {
-				d message = new d(
+				ListItem message = new ListItem(
 						in.elementAt(k).toString());
 				if (!from.equals("I")) {
 					message.k(0x808080);
@@ -314,8 +316,8 @@ public class Main extends btMIDlet {
 			
 			
 			if (k < out.size()) {
-				screen.a(new d(
-						b.b((String)out.elementAt(k))));
+				screen.a(new ListItem(
+						ResourceLoader.loadImage((String)out.elementAt(k))));
 				screen.e();
 			}
 		}
@@ -378,15 +380,15 @@ public class Main extends btMIDlet {
 		
 		switch(alertType) {
 			case 0: {
-				image = b.b("dialog-error");
+				image = ResourceLoader.loadImage("dialog-error");
 				break;
 			}
 			case 1: {
-				image = b.b("dialog-warning");
+				image = ResourceLoader.loadImage("dialog-warning");
 				break;
 			}
 			case 2: {
-				image = b.b("dialog-information");
+				image = ResourceLoader.loadImage("dialog-information");
 				break;
 			}
 		}
@@ -396,7 +398,7 @@ public class Main extends btMIDlet {
 	}
 	
 	private void startDiscovery() {
-		e screen = mainDisplay.a();
+		Panel screen = mainDisplay.a();
 		
 		if (!connectEnabled) {
 			return;
@@ -647,10 +649,10 @@ public class Main extends btMIDlet {
 				tonesEnabled = autoConnect = false;
 				
 				for (int i=0;
-						i<((gr.pririria.fire.components.h)displayable).n().size();i++) {
+						i<((OptionGroup)displayable).n().size();i++) {
 					
-					if (((gr.pririria.fire.components.h)displayable).n().elementAt(i) != null) {
-						i item = (i)((gr.pririria.fire.components.h)displayable).n().elementAt(i);
+					if (((OptionGroup)displayable).n().elementAt(i) != null) {
+						Option item = (Option)((OptionGroup)displayable).n().elementAt(i);
 						String setting = (String)item.n();
 						
 						System.out.println(setting);
@@ -670,8 +672,8 @@ public class Main extends btMIDlet {
 		
 		if (commands.protocolCommand != null) {
 			if (command == commands.protocolCommand) {
-				i item =
-					(i)((gr.pririria.fire.components.h)displayable).n().elementAt(0);
+				Option item =
+					(Option)((OptionGroup)displayable).n().elementAt(0);
 				String protocol = (String)item.n();
 				
 				if (protocol.equals("L2CAP")) {

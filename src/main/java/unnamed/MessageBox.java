@@ -1,7 +1,7 @@
 package unnamed;
 
-import gr.pririria.fire.components.e;
-import gr.pririria.fire.util.c;
+import gr.pririria.fire.components.Panel;
+import gr.pririria.fire.util.Labels;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -11,19 +11,19 @@ import javax.microedition.lcdui.TextField;
 
 public final class MessageBox extends TextBox
 implements CommandListener {
-	private e chatScreen;
+	private Panel chatScreen;
 	private Main main;
 	
-	public MessageBox(e screen,Main main) {
+	public MessageBox(Panel screen,Main main) {
 		super("Send Message","",255,TextField.ANY);
 		this.chatScreen = screen;
 		this.main = main;
 		
 		Command sendCommand =
-			new Command(c.a("Send"),
+			new Command(Labels.get("Send"),
 					Command.ITEM,1);
 		Command cancelCommand =
-			new Command(c.a("Cancel"),
+			new Command(Labels.get("Cancel"),
 					Command.CANCEL,1);
 		
 		main.chat.sendPrompt();

@@ -1,13 +1,13 @@
 package unnamed;
 
 import gr.pririria.fire.components.ScrollContainer;
-import gr.pririria.fire.components.d;
-import gr.pririria.fire.components.e;
-import gr.pririria.fire.components.h;
-import gr.pririria.fire.components.i;
-import gr.pririria.fire.displayables.a;
-import gr.pririria.fire.util.b;
-import gr.pririria.fire.util.c;
+import gr.pririria.fire.components.ListItem;
+import gr.pririria.fire.components.Panel;
+import gr.pririria.fire.components.Option;
+import gr.pririria.fire.components.OptionGroup;
+import gr.pririria.fire.displayables.PanelCanvas;
+import gr.pririria.fire.util.ResourceLoader;
+import gr.pririria.fire.util.Labels;
 
 import javax.microedition.lcdui.Command;
 
@@ -27,27 +27,27 @@ public final class ScreenFactory
 	public Command closeCommand,startConversationCommand,searchCommand,helpCommand;
 	public Command preferencesCommand,introductionCommand,smileysCommand,aboutCommand;
 	public Command soundCommand,protocolCommand;
-	public final e mainMenu()
+	public final Panel mainMenu()
 	{
-		e result = new e();
-		result.a( c.a("Messenger") );
+		Panel result = new Panel();
+		result.a( Labels.get("Messenger") );
 		startConversationCommand = null;
 		startConversationCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d menustartcon = new d(b.b("group-chat"), c.a("Start Conversation") );
+		ListItem menustartcon = new ListItem(ResourceLoader.loadImage("group-chat"), Labels.get("Start Conversation") );
 		menustartcon.a( startConversationCommand );
 		menustartcon.a( midlet );
 		result.a( menustartcon );
 		searchCommand = null;
 		searchCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d menusearch = new d( b.b("search"), c.a("Search Buddies") );
+		ListItem menusearch = new ListItem( ResourceLoader.loadImage("search"), Labels.get("Search Buddies") );
 		menusearch.a( searchCommand );
 		menusearch.a( midlet );
 		result.a( menusearch );
 		
-		d m1 = new d();
-		m1.a(  new Integer( a.j ) );
-		m1.b( c.a("Buddy List") );
-		m1.a( b.b("users") );
+		ListItem m1 = new ListItem();
+		m1.a(  new Integer( PanelCanvas.headerColor ) );
+		m1.b( Labels.get("Buddy List") );
+		m1.a( ResourceLoader.loadImage("users") );
 		m1.b( true );
 		m1.g(1);
 		m1.i(2);
@@ -56,48 +56,48 @@ public final class ScreenFactory
 		ScrollContainer submenu = new ScrollContainer();
 		preferencesCommand = null;
 		preferencesCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d menupreferences = new d( c.a("Preferences") );
+		ListItem menupreferences = new ListItem( Labels.get("Preferences") );
 		menupreferences.a( preferencesCommand );
 		menupreferences.a( midlet );
 		submenu.addComponent( menupreferences );
 		helpCommand = null;
 		helpCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d menuhelp = new d( c.a("Help") );
+		ListItem menuhelp = new ListItem( Labels.get("Help") );
 		menuhelp.a( helpCommand );
 		menuhelp.a( midlet );
 		submenu.addComponent( menuhelp );
 		exitCommand = null;
 		exitCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d menuexit = new d( c.a("Exit") );
+		ListItem menuexit = new ListItem( Labels.get("Exit") );
 		menuexit.a( exitCommand );
 		menuexit.a( midlet );
 		submenu.addComponent( menuexit );
 		menuCommand = null;
-		menuCommand = new Command( c.a("Menu"),javax.microedition.lcdui.Command.BACK,1 );
+		menuCommand = new Command( Labels.get("Menu"),javax.microedition.lcdui.Command.BACK,1 );
 		result.a( menuCommand,submenu );
 		
 		result.a( midlet );
 		return result;
 	}
-	public final e preferencesScreen()
+	public final Panel preferencesScreen()
 	{
-		e result = new e();
-		result.a( c.a("Preferences") );
+		Panel result = new Panel();
+		result.a( Labels.get("Preferences") );
 		
-		d m1 = new d();
-		m1.b( c.a("Settings") );
-		m1.a( b.b("settings") );
+		ListItem m1 = new ListItem();
+		m1.b( Labels.get("Settings") );
+		m1.a( ResourceLoader.loadImage("settings") );
 		m1.a(  new Integer( 0xC0C0C0 ) );
 		m1.b( true );
 		result.a( m1 );
 		
 		soundCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		h f1 = new h();
+		OptionGroup f1 = new OptionGroup();
 		f1.b( true );
-		f1.a(  b.b("box") );
-		f1.b(  b.b("checkedbox") );
-		i p1 = new i( c.a("Sound"),"S",true );
-		i p2 = new i( c.a("Automatically search buddies on start up"),"A",true );
+		f1.a(  ResourceLoader.loadImage("box") );
+		f1.b(  ResourceLoader.loadImage("checkedbox") );
+		Option p1 = new Option( Labels.get("Sound"),"S",true );
+		Option p2 = new Option( Labels.get("Automatically search buddies on start up"),"A",true );
 		if ( !Main.instance.tonesEnabled )
 			p1.c( false );
 		if ( !Main.instance.autoConnect )
@@ -108,20 +108,20 @@ public final class ScreenFactory
 		f1.a( midlet );
 		result.a( f1 );
 		
-		d m2 = new d();
-		m2.b( c.a("Protocol :") );
-		m2.a( b.b("network") );
+		ListItem m2 = new ListItem();
+		m2.b( Labels.get("Protocol :") );
+		m2.a( ResourceLoader.loadImage("network") );
 		m2.a(  new Integer( 0xC0C0C0 ) );
 		m2.b( true );
 		result.a( m2 );
 		
 		protocolCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		h f2 = new h();
+		OptionGroup f2 = new OptionGroup();
 		f2.b( false );
-		f2.a(  b.b("bullet") );
-		f2.b(  b.b("selectedbullet") );
-		i l2cap = new i( c.a("L2CAP"),"L2CAP",true );
-		i spp = new i( c.a("SPP"),"SPP",false );
+		f2.a(  ResourceLoader.loadImage("bullet") );
+		f2.b(  ResourceLoader.loadImage("selectedbullet") );
+		Option l2cap = new Option( Labels.get("L2CAP"),"L2CAP",true );
+		Option spp = new Option( Labels.get("SPP"),"SPP",false );
 		
 		// mode 1 is SPP
 		if ( Main.instance.getMode() == 1 )
@@ -136,137 +136,137 @@ public final class ScreenFactory
 		result.a( f2 );	
 		
 		
-		backCommand = new Command( c.a("Back"),javax.microedition.lcdui.Command.OK,1 );
+		backCommand = new Command( Labels.get("Back"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( backCommand );
 		result.a( midlet );
 		return result;
 	}
-	public final e helpScreen()
+	public final Panel helpScreen()
 	{
-		e result = new e();
-		result.a( c.a("Help") );
+		Panel result = new Panel();
+		result.a( Labels.get("Help") );
 		
 		introductionCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d m1 = new d(  b.b("info"), c.a("Introduction") );
+		ListItem m1 = new ListItem(  ResourceLoader.loadImage("info"), Labels.get("Introduction") );
 		m1.a( introductionCommand );
 		m1.a( midlet );
 		result.a( m1 );
 		
 		smileysCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d m2 = new d( b.b("face-smile"), c.a("Smileys Index") );
+		ListItem m2 = new ListItem( ResourceLoader.loadImage("face-smile"), Labels.get("Smileys Index") );
 		m2.a( smileysCommand );
 		m2.a( midlet );
 		result.a( m2 );
 		
 		aboutCommand = new Command( "",javax.microedition.lcdui.Command.OK,1 );
-		d m3 = new d( b.b("important"), c.a("About") );
+		ListItem m3 = new ListItem( ResourceLoader.loadImage("important"), Labels.get("About") );
 		m3.a( aboutCommand );
 		m3.a( midlet );
 		result.a( m3 );
 		
-		backCommand = new Command( c.a("Back"),javax.microedition.lcdui.Command.OK,1 );
+		backCommand = new Command( Labels.get("Back"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( backCommand );
 		result.a( midlet );
 		return result;
 	}
-	public final e introductionScreen()
+	public final Panel introductionScreen()
 	{
-		e result = new e();
-		result.a( c.a("Introduction") );
-		d[] m = new d[ 4 ];
-		m[ 0 ] = new d( c.a("To start conversation, select the 'Start Conversation' menu and waiting for friend.") );
+		Panel result = new Panel();
+		result.a( Labels.get("Introduction") );
+		ListItem[] m = new ListItem[ 4 ];
+		m[ 0 ] = new ListItem( Labels.get("To start conversation, select the 'Start Conversation' menu and waiting for friend.") );
 		result.a(  m[ 0 ] );
-		result.a(  new d() );
-		m[ 1 ] = new d( c.a("Search the buddies to see who want to chat, and to start conversation, select the buddy name on menu and waiting for start.") );
+		result.a(  new ListItem() );
+		m[ 1 ] = new ListItem( Labels.get("Search the buddies to see who want to chat, and to start conversation, select the buddy name on menu and waiting for start.") );
 		result.a(  m[ 1 ] );
-		result.a(  new d() );
-		m[ 2 ] = new d( c.a("BtMessenger is free to install and use.") );
+		result.a(  new ListItem() );
+		m[ 2 ] = new ListItem( Labels.get("BtMessenger is free to install and use.") );
 		result.a(  m[ 2 ] );
-		m[ 3 ] = new d(  c.a("For more information please visit btmessenger.example/btmessenger.html with a desktop Web browser.") );
+		m[ 3 ] = new ListItem(  Labels.get("For more information please visit btmessenger.example/btmessenger.html with a desktop Web browser.") );
 		result.a(  m[ 3 ] );
 		
-		backCommand = new Command( c.a("Back"),javax.microedition.lcdui.Command.OK,1 );
+		backCommand = new Command( Labels.get("Back"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( backCommand );		
 		result.a( midlet );
 		return result;
 	}
-	public final e smileysScreen()
+	public final Panel smileysScreen()
 	{
-		e result = new e();
-		result.a( c.a("Smileys Index") );
+		Panel result = new Panel();
+		result.a( Labels.get("Smileys Index") );
 		
-		result.a(  new d( b.b("face-angel"), c.a("[Angel] o:) or o:-)") ) );
-		result.a(  new d( b.b("face-crying"), c.a("[Crying] :((") ) );
-		result.a(  new d( b.b("face-devil-grin"), c.a("[Devil] >:)") ) );
-		result.a(  new d( b.b("face-glasses"), c.a("[Glasses] :B or :-B") ) );
-		result.a(  new d( b.b("face-grin"), c.a("[Big Smile] :D or :-D") ) );
-		result.a(  new d( b.b("face-kiss"), c.a("[Kiss] :* or :-*") ) );
-		result.a(  new d( b.b("face-monkey"), c.a("[Monkey] :(|)") ) );
-		result.a(  new d( b.b("face-plain"), c.a("[Neutral] :| or :-|") ) );
-		result.a(  new d( b.b("face-sad"), c.a("[Sad] :( or :-(") ) );
-		result.a(  new d( b.b("face-smile-big"), c.a("[Laugh Loud] :))") ) );
-		result.a(  new d( b.b("face-smile"), c.a("[Smile] :) or :-)") ) );
-		result.a(  new d( b.b("face-surprise"), c.a("[Surprise] :o or :-o") ) );
-		result.a(  new d( b.b("face-wink"), c.a("[Wink] ;) or ;-)") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-angel"), Labels.get("[Angel] o:) or o:-)") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-crying"), Labels.get("[Crying] :((") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-devil-grin"), Labels.get("[Devil] >:)") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-glasses"), Labels.get("[Glasses] :B or :-B") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-grin"), Labels.get("[Big Smile] :D or :-D") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-kiss"), Labels.get("[Kiss] :* or :-*") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-monkey"), Labels.get("[Monkey] :(|)") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-plain"), Labels.get("[Neutral] :| or :-|") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-sad"), Labels.get("[Sad] :( or :-(") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-smile-big"), Labels.get("[Laugh Loud] :))") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-smile"), Labels.get("[Smile] :) or :-)") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-surprise"), Labels.get("[Surprise] :o or :-o") ) );
+		result.a(  new ListItem( ResourceLoader.loadImage("face-wink"), Labels.get("[Wink] ;) or ;-)") ) );
 		
-		backCommand = new Command( c.a("Back"),javax.microedition.lcdui.Command.OK,1 );
+		backCommand = new Command( Labels.get("Back"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( backCommand );
 		result.a( midlet );
 		return result;
 	}
-	public final e aboutScreen()
+	public final Panel aboutScreen()
 	{
-		e result = new e();
-		result.a( c.a("About") );
+		Panel result = new Panel();
+		result.a( Labels.get("About") );
 		
-		d[] f = new d[ 3 ];
-		f[ 0 ] = new d(c.a("BtMessenger Ver. 1.1") );
+		ListItem[] f = new ListItem[ 3 ];
+		f[ 0 ] = new ListItem(Labels.get("BtMessenger Ver. 1.1") );
 		result.a(  f[ 0 ] );
-		result.a(  new d() );
-		f[ 1 ] = new d(c.a("Creator : Alex Sample") );
+		result.a(  new ListItem() );
+		f[ 1 ] = new ListItem(Labels.get("Creator : Alex Sample") );
 		result.a(  f[ 1 ] );
-		result.a(  new d() );
-		f[ 2 ] = new d(c.a("For bug report please contact bugs@btmessenger.example") );
+		result.a(  new ListItem() );
+		f[ 2 ] = new ListItem(Labels.get("For bug report please contact bugs@btmessenger.example") );
 		result.a(  f[ 2 ] );
 		
-		backCommand = new Command( c.a("Back"),javax.microedition.lcdui.Command.OK,1 );
+		backCommand = new Command( Labels.get("Back"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( backCommand );
 		result.a( midlet );
 		return result;
 	}
-	public final e waitingScreen()
+	public final Panel waitingScreen()
 	{
-		e result = new e();
-		result.a( c.a("Waiting...") );
+		Panel result = new Panel();
+		result.a( Labels.get("Waiting...") );
 		if ( role == 1 )
 		{
-			result.a(  new d("Waiting for friend to start.") );
-			d buddy = new d();
-			buddy.a(  new Integer( a.j ) );
-			buddy.b( c.a("Connected Buddy") );
-			buddy.a( b.b("users") );
+			result.a(  new ListItem("Waiting for friend to start.") );
+			ListItem buddy = new ListItem();
+			buddy.a(  new Integer( PanelCanvas.headerColor ) );
+			buddy.b( Labels.get("Connected Buddy") );
+			buddy.a( ResourceLoader.loadImage("users") );
 			buddy.b( true );
 			buddy.g(1);
 			buddy.i(2);
 			result.a(  buddy );
-			startCommand = new Command( c.a("Start"),javax.microedition.lcdui.Command.BACK,1 );
+			startCommand = new Command( Labels.get("Start"),javax.microedition.lcdui.Command.BACK,1 );
 			result.a( startCommand );
 		}
 		else
-			result.a(  new d("Waiting for start.") );
-		backCommand = new Command( c.a("Back"),javax.microedition.lcdui.Command.OK,1 );
+			result.a(  new ListItem("Waiting for start.") );
+		backCommand = new Command( Labels.get("Back"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( backCommand );
 		result.a( midlet );
 		return result;
 	}
-	public final e chatScreen( String friendName )
+	public final Panel chatScreen( String friendName )
 	{
-		e result = new e();
-		result.a( c.a( "Chat with "+friendName ) );
+		Panel result = new Panel();
+		result.a( Labels.get( "Chat with "+friendName ) );
 		
-		sendCommand = new Command( c.a("Send"),javax.microedition.lcdui.Command.OK,1 );
+		sendCommand = new Command( Labels.get("Send"),javax.microedition.lcdui.Command.OK,1 );
 		result.a( sendCommand );
-		closeCommand = new Command( c.a("Close"),javax.microedition.lcdui.Command.BACK,1 );
+		closeCommand = new Command( Labels.get("Close"),javax.microedition.lcdui.Command.BACK,1 );
 		result.a( closeCommand );
 		result.a( midlet );
 		return result;

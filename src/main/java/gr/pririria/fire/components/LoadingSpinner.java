@@ -7,7 +7,7 @@ package gr.pririria.fire.components;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import gr.pririria.fire.util.b;
+import gr.pririria.fire.util.ResourceLoader;
 
 public final class LoadingSpinner extends Component
 {
@@ -35,6 +35,6 @@ public final class LoadingSpinner extends Component
 	private static Sprite	spinner;
 	static 
 	{
-		spinner = new Sprite(b.b("loading"), 32, 32);
+		spinner = new Sprite(ResourceLoader.loadImage("loading"), 32, 32);
 	}
 }

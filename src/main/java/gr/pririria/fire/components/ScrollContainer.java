@@ -84,10 +84,10 @@ public final class ScrollContainer extends ComponentListener
 
 	public final synchronized int addComponent(Component comp)
 	{
-		if (comp instanceof d)
+		if (comp instanceof ListItem)
 		{
-			((d)comp).setFont(font);
-			((d)comp).setEmbedded(true);
+			((ListItem)comp).setFont(font);
+			((ListItem)comp).setEmbedded(true);
 		}
 		return super.addComponent(comp);
 	}

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import gr.pririria.fire.util.b;
+import gr.pririria.fire.util.ResourceLoader;
 import unnamed.Main;
 import unnamed.MessageBox;
 
@@ -76,7 +76,7 @@ public class JobsTest
 		assertEquals("Smileys Index", title());
 		assertEquals(13, panel().p());
 		for (int k = 0; k < 13; k++)
-			assertNotNull(((d)panel().items.elementAt(k)).icon);
+			assertNotNull(((ListItem)panel().items.elementAt(k)).icon);
 		keys(RIGHT_SOFT, DOWN, DOWN, FIRE);
 		assertEquals("About", title());
 		keys(RIGHT_SOFT);
@@ -119,7 +119,7 @@ public class JobsTest
 		peer.say("hi :) there");
 		waitFor("the text", () -> rows().contains(" there"));
 		assertEquals("[" + peer.name + " say:, hi , ,  there]", rows().toString());
-		assertSame(b.b("face-smile"), ((d)panel().items.elementAt(2)).icon);
+		assertSame(ResourceLoader.loadImage("face-smile"), ((ListItem)panel().items.elementAt(2)).icon);
 		keys(RIGHT_SOFT); // Send opens the text box
 		assertTrue(current() instanceof MessageBox);
 		assertEquals("6", peer.next());
@@ -190,7 +190,7 @@ public class JobsTest
 		int row = rows().indexOf(peer.name);
 		while (panel().s() != row)
 			keys(DOWN); // the first key clears the message
-		buddy = (d)panel().items.elementAt(row);
+		buddy = (ListItem)panel().items.elementAt(row);
 		keys(FIRE);
 		assertEquals("Waiting for start.", rows().elementAt(0));
 		waitFor("the link", () -> peer.connection != null);
@@ -202,12 +202,12 @@ public class JobsTest
 
 	private static String checked(int row)
 	{
-		Vector choices = ((h)panel().items.elementAt(row)).n();
+		Vector choices = ((OptionGroup)panel().items.elementAt(row)).n();
 		Vector values = new Vector();
 		for (int k = 0; k < choices.size(); k++)
-			values.addElement(((i)choices.elementAt(k)).n());
+			values.addElement(((Option)choices.elementAt(k)).n());
 		return values.toString();
 	}
 
-	private d	buddy;
+	private ListItem	buddy;
 }

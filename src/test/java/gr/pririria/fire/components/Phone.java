@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
 import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
 
-import gr.pririria.fire.displayables.a;
+import gr.pririria.fire.displayables.PanelCanvas;
 import unnamed.Main;
 
 /**
@@ -47,14 +47,14 @@ final class Phone
 		display = MIDletBridge.getMIDletAccess(Main.instance).getDisplayAccess();
 	}
 
-	static e panel()
+	static Panel panel()
 	{
-		return a.a(Display.getDisplay(Main.instance)).a();
+		return PanelCanvas.getInstance(Display.getDisplay(Main.instance)).a();
 	}
 
 	static String title()
 	{
-		e shown = panel();
+		Panel shown = panel();
 		return (shown == null) ? null : shown.title;
 	}
 
@@ -65,7 +65,7 @@ final class Phone
 		for (int k = 0; k < panel().p(); k++)
 		{
 			Object row = panel().items.elementAt(k);
-			texts.addElement((row instanceof d && ((d)row).text != null) ? ((d)row).text : "");
+			texts.addElement((row instanceof ListItem && ((ListItem)row).text != null) ? ((ListItem)row).text : "");
 		}
 		return texts;
 	}
@@ -73,7 +73,7 @@ final class Phone
 	/** The text of the message box over the shown panel, null when there is none. */
 	static String message()
 	{
-		d box = panel().box;
+		ListItem box = panel().box;
 		return (box == null) ? null : box.text;
 	}
 
@@ -107,9 +107,9 @@ final class Phone
 	/** Whether the screen shows its busy spinner. */
 	static boolean busy() throws Exception
 	{
-		java.lang.reflect.Field busy = a.class.getDeclaredField("busy");
+		java.lang.reflect.Field busy = PanelCanvas.class.getDeclaredField("busy");
 		busy.setAccessible(true);
-		return busy.getBoolean(a.a(Display.getDisplay(Main.instance)));
+		return busy.getBoolean(PanelCanvas.getInstance(Display.getDisplay(Main.instance)));
 	}
 
 	/** Waits until the events posted so far have run. */

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import gr.pririria.fire.util.b;
+import gr.pririria.fire.util.ResourceLoader;
 import unnamed.Main;
 
 /**
@@ -34,7 +34,7 @@ public class RulesTest
 		assertEquals("[Bob say:, , a, , b, , c]", rows().toString());
 		String[] faces = { "face-angel", "face-smile-big", "face-sad" };
 		for (int k = 0; k < 3; k++)
-			assertSame(b.b(faces[k]), ((d)panel().items.elementAt(2 * k + 1)).icon);
+			assertSame(ResourceLoader.loadImage(faces[k]), ((ListItem)panel().items.elementAt(2 * k + 1)).icon);
 	}
 
 	/**

@@ -16,25 +16,25 @@ import javax.microedition.lcdui.Image;
 import gr.pririria.fire.displayables.Theme;
 import unnamed.Main;
 
-public class d extends Component
+public class ListItem extends Component
 {
 
-	public d()
+	public ListItem()
 	{
 		this(null, null);
 	}
 
-	public d(String text)
+	public ListItem(String text)
 	{
 		this(null, text);
 	}
 
-	public d(Image icon)
+	public ListItem(Image icon)
 	{
 		this(icon, null);
 	}
 
-	public d(Image icon, String text)
+	public ListItem(Image icon, String text)
 	{
 		super();
 		this.icon = icon;

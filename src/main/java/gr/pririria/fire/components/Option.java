@@ -1,12 +1,12 @@
 /*
- * A choice of a group h: a row with its label, the value it stands for and whether it is checked.
+ * A choice of an OptionGroup: a row with its label, the value it stands for and whether it is checked.
  */
 package gr.pririria.fire.components;
 
-public final class i extends d
+public final class Option extends ListItem
 {
 
-	public i(String label, String value, boolean checked)
+	public Option(String label, String value, boolean checked)
 	{
 		super(label);
 		this.value = value;

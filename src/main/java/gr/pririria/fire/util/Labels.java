@@ -4,14 +4,14 @@
  */
 package gr.pririria.fire.util;
 
-public final class c
+public final class Labels
 {
 
-	public static void a()
+	public static void init()
 	{
 	}
 
-	public static String a(String label)
+	public static String get(String label)
 	{
 		return label;
 	}

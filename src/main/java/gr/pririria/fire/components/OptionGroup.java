@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.Main;
 
-public final class h extends ComponentListener
+public final class OptionGroup extends ComponentListener
 {
 
 	public final void b(boolean multiple)
@@ -31,7 +31,7 @@ public final class h extends ComponentListener
 		checkedIcon = checked;
 	}
 
-	public final void a(i choice)
+	public final void a(Option choice)
 	{
 		addComponent(choice);
 		selectedIndex = 0;
@@ -54,7 +54,7 @@ public final class h extends ComponentListener
 	{
 		Vector checked = new Vector();
 		for (int k = 0; k < items.size(); k++)
-			if (((i)items.elementAt(k)).checked)
+			if (((Option)items.elementAt(k)).checked)
 				checked.addElement(items.elementAt(k));
 		return checked;
 	}
@@ -68,7 +68,7 @@ public final class h extends ComponentListener
 	{
 		for (int k = 0; k < items.size(); k++)
 		{
-			i choice = (i)items.elementAt(k);
+			Option choice = (Option)items.elementAt(k);
 			choice.a(choice.checked ? checkedIcon : uncheckedIcon);
 		}
 		super.layout();
@@ -89,13 +89,13 @@ public final class h extends ComponentListener
 
 	private boolean toggle()
 	{
-		i choice = (i)items.elementAt(selectedIndex);
+		Option choice = (Option)items.elementAt(selectedIndex);
 		if (multiple)
 			choice.c(!choice.checked);
 		else
 		{
 			for (int k = 0; k < items.size(); k++)
-				((i)items.elementAt(k)).c(false);
+				((Option)items.elementAt(k)).c(false);
 			choice.c(true);
 		}
 		notifyListener();

@@ -13,10 +13,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import gr.pririria.fire.displayables.Theme;
-import gr.pririria.fire.displayables.a;
+import gr.pririria.fire.displayables.PanelCanvas;
 import unnamed.Main;
 
-public final class e extends ComponentListener
+public final class Panel extends ComponentListener
 {
 
 	public final void a(String title)
@@ -115,7 +115,7 @@ public final class e extends ComponentListener
 
 	public final void a(String text, Image icon)
 	{
-		box = new d(icon, text);
+		box = new ListItem(icon, text);
 		box.a(new Integer(Theme.backgroundColor));
 		box.setContentSize(getContentSize() - 2 * MARGIN);
 		box.layout();
@@ -233,7 +233,7 @@ public final class e extends ComponentListener
 		}
 		g.translate(0, -bar);
 		g.setClip(0, 0, width, getHeight());
-		g.setColor(a.j);
+		g.setColor(PanelCanvas.headerColor);
 		g.fillRect(0, 0, width, bar);
 		g.fillRect(0, bar + visible, width, bar);
 		g.setColor(0xFFFFFF);
@@ -269,7 +269,7 @@ public final class e extends ComponentListener
 	private Command				menuCommand;
 	private ScrollContainer		menu;
 	boolean						menuOpen;
-	d							box;
+	ListItem							box;
 	private Main				midlet;
 	private Canvas				screen;
 }

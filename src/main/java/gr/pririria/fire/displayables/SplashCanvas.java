@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class b extends Canvas
+public final class SplashCanvas extends Canvas
 {
 
-	public b()
+	public SplashCanvas()
 	{
 		setFullScreenMode(true);
 	}

@@ -16,17 +16,17 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import gr.pririria.fire.components.LoadingSpinner;
-import gr.pririria.fire.components.e;
+import gr.pririria.fire.components.Panel;
 
-public final class a extends Canvas
+public final class PanelCanvas extends Canvas
 {
 
 	/**
 	 * The colour of the title and soft-key bars and of the list headings.
 	 */
-	public static int	j	= 0x7090D0;
+	public static int	headerColor	= 0x7090D0;
 
-	public static void a(int frames)
+	public static void setTransitionFrames(int frames)
 	{
 		transitionFrames = frames;
 	}
@@ -34,15 +34,15 @@ public final class a extends Canvas
 	/**
 	 * The screen for that display, made on the first call.
 	 */
-	public static a a(Display display)
+	public static PanelCanvas getInstance(Display display)
 	{
 		if (screen == null)
-			screen = new a();
+			screen = new PanelCanvas();
 		screen.display = display;
 		return screen;
 	}
 
-	private a()
+	private PanelCanvas()
 	{
 		spinner = new LoadingSpinner();
 		timer = new Timer();
@@ -71,12 +71,12 @@ public final class a extends Canvas
 		keyRepeat = repeat;
 	}
 
-	public final void a(e panel)
+	public final void a(Panel panel)
 	{
 		a(panel, 0);
 	}
 
-	public final void a(e panel, int direction)
+	public final void a(Panel panel, int direction)
 	{
 		panel.setFocused(true);
 		panel.setScreen(this, getWidth(), getHeight());
@@ -91,7 +91,7 @@ public final class a extends Canvas
 		display.setCurrent(system);
 	}
 
-	public final e a()
+	public final Panel a()
 	{
 		return panel;
 	}
@@ -123,7 +123,7 @@ public final class a extends Canvas
 
 	protected final void paint(Graphics g)
 	{
-		e shown = panel;
+		Panel shown = panel;
 		g.setColor(backgroundColor);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		if (shown != null)
@@ -143,7 +143,7 @@ public final class a extends Canvas
 
 	protected final void keyPressed(int keyCode)
 	{
-		e shown = panel;
+		Panel shown = panel;
 		if (shown == null)
 			return;
 		if (keyCode == LEFT_SOFT_KEY || keyCode == RIGHT_SOFT_KEY)
@@ -161,7 +161,7 @@ public final class a extends Canvas
 
 	protected final void pointerPressed(int x, int y)
 	{
-		e shown = panel;
+		Panel shown = panel;
 		if (shown != null)
 		{
 			shown.handlePointer(x, y);
@@ -186,9 +186,9 @@ public final class a extends Canvas
 	private static final int	RIGHT_SOFT_KEY	= -7;
 	private static final long	FRAME_TIME		= 50;
 	private static int			transitionFrames	= 1;
-	private static a			screen;
+	private static PanelCanvas	screen;
 	private Display				display;
-	private e					panel;
+	private Panel					panel;
 	private LoadingSpinner		spinner;
 	private Timer				timer;
 	private int					offset;

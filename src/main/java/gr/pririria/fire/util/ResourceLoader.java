@@ -9,13 +9,13 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-public final class b
+public final class ResourceLoader
 {
 
 	/**
 	 * capacity sizes the cache; path is the jar folder the resources lie in, the root when null.
 	 */
-	public static void a(Hashtable names, int capacity, String path)
+	public static void init(Hashtable names, int capacity, String path)
 	{
 		resources = names;
 		images = new Hashtable(capacity);
@@ -25,7 +25,7 @@ public final class b
 	/**
 	 * Returns null, after printing why, when the name is unknown or its resource cannot be read.
 	 */
-	public static Image b(String name)
+	public static Image loadImage(String name)
 	{
 		Image image = (Image)images.get(name);
 		if (image == null)
