@@ -77,7 +77,7 @@ public final class DeviceScanner
         lock = new Object();
         serviceRecords = new Vector();
         this.uuid = uuid;
-        inquiryAccessCode = 0x9e8b33;
+        inquiryAccessCode = DiscoveryAgent.GIAC;
         serviceUuids = (new UUID[] {
             this.uuid
         });
@@ -155,7 +155,7 @@ public final class DeviceScanner
                     // Each attempt asks the record for its URL again with the same arguments,
                     // opens it, then looks the entry up by record identity and stores the
                     // connection on it before notifying the midlet.
-                    String url = serviceRecord.getConnectionURL(0, false);
+                    String url = serviceRecord.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
                     System.out.println("#CLIENT DEBUG : BlueConnectionOpener: url = " + url);
                     Connection connection = Connector.open(url);
                     ConnectionInfo entry = findEntryByRecord(serviceRecord);
@@ -170,7 +170,7 @@ public final class DeviceScanner
                     {
                         // Second attempt after a 100 ms pause; any exception in the first try,
                         // including one thrown by the lookup or the notification, leads here.
-                        String url = serviceRecord.getConnectionURL(0, false);
+                        String url = serviceRecord.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
                         System.out.println("#CLIENT DEBUG : Retry 2");
                         Thread.sleep(100L);
                         System.out.println("#CLIENT DEBUG : BlueConnectionOpener: url = " + url);
@@ -187,7 +187,7 @@ public final class DeviceScanner
                         {
                             // Third and last attempt; a failure here is only printed and the
                             // thread ends.
-                            String url = serviceRecord.getConnectionURL(0, false);
+                            String url = serviceRecord.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
                             System.out.println("#CLIENT DEBUG : Retry 3");
                             Thread.sleep(100L);
 
