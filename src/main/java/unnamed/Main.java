@@ -122,7 +122,7 @@ public class Main extends btMIDlet {
 			SplashCanvas splash =
 				new SplashCanvas();
 			
-			splash.a(ResourceLoader.loadImage("logo"));
+			splash.setLogo(ResourceLoader.loadImage("logo"));
 			Display.getDisplay(this).setCurrent(splash);
 			
 			Labels.init();
@@ -131,9 +131,9 @@ public class Main extends btMIDlet {
 			mainDisplay = PanelCanvas.getInstance(Display.getDisplay(this));
 			
 			mainDisplay.setFullScreenMode(true);
-			mainDisplay.b(0);
-			mainDisplay.b(false);
-			mainDisplay.a(commands.mainMenu());
+			mainDisplay.setBackgroundColor(0);
+			mainDisplay.setKeyRepeat(false);
+			mainDisplay.show(commands.mainMenu());
 			
 			loadSettings();
 			
@@ -149,11 +149,11 @@ public class Main extends btMIDlet {
 	 protected void pauseApp() {}
 	
 	 protected void destroyApp(boolean unconditional) {
-		mainDisplay.j();
+		mainDisplay.stop();
 	}
 	
 	 public static void addComponent(Panel c) {
-		instance.mainDisplay.a(c, 1);
+		instance.mainDisplay.show(c, 1);
 	}
 	
     public final void notifyEvent(String event, Object obj) {
@@ -176,7 +176,7 @@ public class Main extends btMIDlet {
 	}
 	
 	 public final void refreshScreen() {
-		mainDisplay.a().v();
+		mainDisplay.getPanel().clearMessage();
 	}
 	
 	 public final void playTone() {
@@ -194,11 +194,11 @@ public class Main extends btMIDlet {
 	}
 	
 	 public final void onClientAdded() {
-		Panel screen = mainDisplay.a();
+		Panel screen = mainDisplay.getPanel();
 		
-		for(int i=screen.p()-1;i>=2;i--) {
-			screen.i(i);
-			screen.e();
+		for(int i=screen.getRowCount()-1;i>=2;i--) {
+			screen.removeRow(i);
+			screen.refresh();
 		}
 
 		if (clientManager.clients.size() > 0) {
@@ -212,19 +212,19 @@ public class Main extends btMIDlet {
 					
 					ListItem item = new ListItem(ResourceLoader.loadImage("user-info"),deviceName);
 					screen.a(item);
-					screen.e();
+					screen.refresh();
 				}catch(Exception ex) {ex.printStackTrace();}
 			}
 		}
 	}
 	
 	 public final void onServerStarted() {
-		Panel screen = mainDisplay.a();
+		Panel screen = mainDisplay.getPanel();
 		
 		if (discovery.serviceRecords.size() > 0) {
-			for(int i=screen.p();i >= 3;i--) {
-				screen.i(i);
-				screen.e();
+			for(int i=screen.getRowCount();i >= 3;i--) {
+				screen.removeRow(i);
+				screen.refresh();
 			}
 			
 			buddyCommands = null;
@@ -244,7 +244,7 @@ public class Main extends btMIDlet {
 					buddyItem.a(buddyCommands[i]);
 					buddyItem.a(this);
 					screen.a(buddyItem);
-					screen.e();
+					screen.refresh();
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -258,7 +258,7 @@ public class Main extends btMIDlet {
 			}
 		}
 		
-		screen.j(selectedPosition);
+		screen.selectRow(selectedPosition);
 	}
 	
 	 public final void onConnection(ConnectionInfo device) {
@@ -266,14 +266,14 @@ public class Main extends btMIDlet {
 	}
 	
 	private void showMessage(String text,String from) {
-		Panel screen = mainDisplay.a();
+		Panel screen = mainDisplay.getPanel();
 		
 	  	if (from.equals("I")) {
 	  		screen.a(new ListItem("I say:"));
-	  		screen.e();
+	  		screen.refresh();
 	  	}else {
 	  		ListItem userLabel = new ListItem(chat.getMessage() + " say:");
-	  		userLabel.k(0x808080);
+	  		userLabel.setTextColor(0x808080);
 	  		screen.a(userLabel);
 	  	}
 	  	
@@ -308,23 +308,23 @@ public class Main extends btMIDlet {
 				ListItem message = new ListItem(
 						in.elementAt(k).toString());
 				if (!from.equals("I")) {
-					message.k(0x808080);
+					message.setTextColor(0x808080);
 				}
 				screen.a(message);
-				screen.e();
+				screen.refresh();
 			}
 			
 			
 			if (k < out.size()) {
 				screen.a(new ListItem(
 						ResourceLoader.loadImage((String)out.elementAt(k))));
-				screen.e();
+				screen.refresh();
 			}
 		}
 	  	
-		if (screen.u() > screen.t()) {
-			screen.k(screen.u());
-			screen.l(screen.u() - screen.t());
+		if (screen.getContentHeight() > screen.getVisibleHeight()) {
+			screen.setContentHeight(screen.getContentHeight());
+			screen.scrollTo(screen.getContentHeight() - screen.getVisibleHeight());
 		}
 	}
 	
@@ -339,7 +339,7 @@ public class Main extends btMIDlet {
 	}
 	
 	 public final void onServerStopped() {
-		mainDisplay.a(false);
+		mainDisplay.setBusy(false);
 		connectEnabled = true;
 	}
 	
@@ -361,18 +361,18 @@ public class Main extends btMIDlet {
 			}catch(IOException ex) {}
 		}
 		
-		mainDisplay.a(commands.mainMenu(),
+		mainDisplay.show(commands.mainMenu(),
 				2);
 		
 		if (displayMessage) {
-			mainDisplay.h();
+			mainDisplay.bringToFront();
 			showAlert("Disconnected!",0);
 		}
 	}
 	
 	public final void showInfo(String text) {
-		mainDisplay.h();
-		mainDisplay.a().a(text,null);
+		mainDisplay.bringToFront();
+		mainDisplay.getPanel().showMessage(text,null);
 	}
 	
 	 public final void showAlert(String text,int alertType) {
@@ -393,18 +393,18 @@ public class Main extends btMIDlet {
 			}
 		}
 		
-		mainDisplay.h();
-		mainDisplay.a().a(text,image);
+		mainDisplay.bringToFront();
+		mainDisplay.getPanel().showMessage(text,image);
 	}
 	
 	private void startDiscovery() {
-		Panel screen = mainDisplay.a();
+		Panel screen = mainDisplay.getPanel();
 		
 		if (!connectEnabled) {
 			return;
 		}
 
-		mainDisplay.a(true);
+		mainDisplay.setBusy(true);
 		
 		if (discovery != null) {
 			discovery.clear();
@@ -420,9 +420,9 @@ public class Main extends btMIDlet {
 		discovery = new DeviceScanner(getServiceUuid()
 				,this);
 		
-		for(int i=screen.p();i > 3;i--) {
-			screen.i(i);
-			screen.e();
+		for(int i=screen.getRowCount();i > 3;i--) {
+			screen.removeRow(i);
+			screen.refresh();
 		}
 		
 	}
@@ -563,39 +563,39 @@ public class Main extends btMIDlet {
 		
 		if (command == commands.preferencesCommand) {
 			loadSettings();
-			mainDisplay.a(commands.preferencesScreen());
+			mainDisplay.show(commands.preferencesScreen());
 			return;
 		}
 				
 		if (command == commands.helpCommand) {
-			mainDisplay.a(commands.helpScreen());
+			mainDisplay.show(commands.helpScreen());
 			return;
 		}
 		
 		if (command == commands.introductionCommand) {
-			mainDisplay.a(commands.introductionScreen());
+			mainDisplay.show(commands.introductionScreen());
 			return;
 		}
 		
 		if (command == commands.smileysCommand) {
-			mainDisplay.a(commands.smileysScreen());
+			mainDisplay.show(commands.smileysScreen());
 			return;
 		}
 		
 		if (command == commands.aboutCommand) {
-			mainDisplay.a(commands.aboutScreen());
+			mainDisplay.show(commands.aboutScreen());
 			return;
 		}
 		
 		if (command == commands.startConversationCommand) {
 			startServer();
 			commands.setRole(1);
-			mainDisplay.a(commands.waitingScreen(),2);
+			mainDisplay.show(commands.waitingScreen(),2);
 			return;
 		}
 		
 		if (command == commands.searchCommand) {
-			selectedPosition = mainDisplay.a().s();
+			selectedPosition = mainDisplay.getPanel().getSelectedRow();
 			startDiscovery();
 			return;
 		}
@@ -611,12 +611,12 @@ public class Main extends btMIDlet {
 		
 		if (command == commands.sendCommand) {
 			MessageBox box =
-				new MessageBox(mainDisplay.a(),this);
-			mainDisplay.a(box);
+				new MessageBox(mainDisplay.getPanel(),this);
+			mainDisplay.show(box);
 		}
 		
 		if (command == commands.closeCommand) {
-			mainDisplay.a(commands.mainMenu(),2);
+			mainDisplay.show(commands.mainMenu(),2);
 			chat.disconnect();
 		}
 		
@@ -630,7 +630,7 @@ public class Main extends btMIDlet {
 						chat.setMessage(buddyCommands[i].getLabel());
 						
 						commands.setRole(2);
-						mainDisplay.a(commands.waitingScreen(),
+						mainDisplay.show(commands.waitingScreen(),
 								1);
 						
 						discovery.openConnection(selectedDevice);
@@ -649,11 +649,11 @@ public class Main extends btMIDlet {
 				tonesEnabled = autoConnect = false;
 				
 				for (int i=0;
-						i<((OptionGroup)displayable).n().size();i++) {
+						i<((OptionGroup)displayable).getChecked().size();i++) {
 					
-					if (((OptionGroup)displayable).n().elementAt(i) != null) {
-						Option item = (Option)((OptionGroup)displayable).n().elementAt(i);
-						String setting = (String)item.n();
+					if (((OptionGroup)displayable).getChecked().elementAt(i) != null) {
+						Option item = (Option)((OptionGroup)displayable).getChecked().elementAt(i);
+						String setting = item.getValue();
 						
 						System.out.println(setting);
 						
@@ -673,8 +673,8 @@ public class Main extends btMIDlet {
 		if (commands.protocolCommand != null) {
 			if (command == commands.protocolCommand) {
 				Option item =
-					(Option)((OptionGroup)displayable).n().elementAt(0);
-				String protocol = (String)item.n();
+					(Option)((OptionGroup)displayable).getChecked().elementAt(0);
+				String protocol = item.getValue();
 				
 				if (protocol.equals("L2CAP")) {
 					setMode(0);
@@ -687,47 +687,47 @@ public class Main extends btMIDlet {
 		}
 		
 		if (command == commands.backCommand) {
-			if (mainDisplay.a().q() ==
-					commands.introductionScreen().q()) {
-				mainDisplay.a(commands.helpScreen(),
+			if (mainDisplay.getPanel().getId() ==
+					commands.introductionScreen().getId()) {
+				mainDisplay.show(commands.helpScreen(),
 						1);
 				return;
 			}
 			
-			if (mainDisplay.a().q() ==
-					commands.smileysScreen().q()) {
-				mainDisplay.a(commands.helpScreen(),
+			if (mainDisplay.getPanel().getId() ==
+					commands.smileysScreen().getId()) {
+				mainDisplay.show(commands.helpScreen(),
 						1);
 				return;
 			}
 			
-			if (mainDisplay.a().q() ==
-					commands.aboutScreen().q()) {
-				mainDisplay.a(commands.helpScreen(),
+			if (mainDisplay.getPanel().getId() ==
+					commands.aboutScreen().getId()) {
+				mainDisplay.show(commands.helpScreen(),
 						1);
 				return;
 			}
 			
-			if (mainDisplay.a().q() ==
-					commands.helpScreen().q()) {
-				mainDisplay.a(commands.mainMenu(),
+			if (mainDisplay.getPanel().getId() ==
+					commands.helpScreen().getId()) {
+				mainDisplay.show(commands.mainMenu(),
 						1);
 				return;
 			}
 			
-			if (mainDisplay.a().q() ==
-					commands.preferencesScreen().q()) {
+			if (mainDisplay.getPanel().getId() ==
+					commands.preferencesScreen().getId()) {
 				if (!saveSettings()) {
 					showAlert("Unable to save settings",0);
 				}
-				mainDisplay.a(commands.mainMenu(),1); 
+				mainDisplay.show(commands.mainMenu(),1); 
 				return;
 			}
 			
-			if (mainDisplay.a().q() ==
-					commands.waitingScreen().q()) {
+			if (mainDisplay.getPanel().getId() ==
+					commands.waitingScreen().getId()) {
 				disconnect(false);
-				mainDisplay.a(commands.mainMenu(),1);
+				mainDisplay.show(commands.mainMenu(),1);
 				return;
 			}
 

@@ -90,7 +90,7 @@ public class ListItem extends Component
 		marginBottom = margin;
 	}
 
-	public final void k(int color)
+	public final void setTextColor(int color)
 	{
 		textColor = color;
 	}

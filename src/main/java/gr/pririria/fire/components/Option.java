@@ -18,7 +18,7 @@ public final class Option extends ListItem
 		this.checked = checked;
 	}
 
-	public final String n()
+	public final String getValue()
 	{
 		return value;
 	}

@@ -1,7 +1,7 @@
 /*
  * A group of choices, each shown with its unchecked or checked icon: check boxes after b(true), one of
  * many after b(false). FIRE or a tap toggles the selected choice and sends the group's command to Main
- * with the group itself; n() then gives the checked choices.
+ * with the group itself; getChecked() then gives the checked choices.
  */
 package gr.pririria.fire.components;
 
@@ -50,7 +50,7 @@ public final class OptionGroup extends ComponentListener
 	/**
 	 * The checked choices, in the order they were added.
 	 */
-	public final Vector n()
+	public final Vector getChecked()
 	{
 		Vector checked = new Vector();
 		for (int k = 0; k < items.size(); k++)

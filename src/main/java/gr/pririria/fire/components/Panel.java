@@ -2,7 +2,7 @@
  * A panel: a title, rows and two soft-key commands, a Command.BACK one on the left and a Command.OK
  * one on the right, either of which may open a popup menu. The screen gives it the whole display and
  * it draws the title bar on top and the soft-key bar at the bottom around its rows. A message box may
- * cover the rows until the next key or tap, or until v(). Its id, q(), is its title's hash, so two
+ * cover the rows until the next key or tap, or until clearMessage(). Its id, getId(), is its title's hash, so two
  * panels with the same title compare equal.
  */
 package gr.pririria.fire.components;
@@ -54,13 +54,13 @@ public final class Panel extends ComponentListener
 		midlet = main;
 	}
 
-	public final void e()
+	public final void refresh()
 	{
 		layout();
 		repaint();
 	}
 
-	public final int p()
+	public final int getRowCount()
 	{
 		return items.size();
 	}
@@ -68,7 +68,7 @@ public final class Panel extends ComponentListener
 	/**
 	 * Removes the row at index; an index past the end is ignored.
 	 */
-	public final synchronized void i(int index)
+	public final synchronized void removeRow(int index)
 	{
 		if (index >= items.size())
 			return;
@@ -77,43 +77,43 @@ public final class Panel extends ComponentListener
 			selectedIndex = -1;
 	}
 
-	public final void j(int index)
+	public final void selectRow(int index)
 	{
 		select(index);
 	}
 
-	public final int s()
+	public final int getSelectedRow()
 	{
 		return selectedIndex;
 	}
 
-	public final int q()
+	public final int getId()
 	{
 		return getComponentId();
 	}
 
-	public final int t()
+	public final int getVisibleHeight()
 	{
 		return visibleHeight();
 	}
 
-	public final int u()
+	public final int getContentHeight()
 	{
 		return contentSize;
 	}
 
-	public final void k(int height)
+	public final void setContentHeight(int height)
 	{
 		contentSize = height;
 	}
 
-	public final void l(int offset)
+	public final void scrollTo(int offset)
 	{
 		scrollOffset = offset;
 		repaint();
 	}
 
-	public final void a(String text, Image icon)
+	public final void showMessage(String text, Image icon)
 	{
 		box = new ListItem(icon, text);
 		box.a(new Integer(Theme.backgroundColor));
@@ -122,7 +122,7 @@ public final class Panel extends ComponentListener
 		repaint();
 	}
 
-	public final void v()
+	public final void clearMessage()
 	{
 		box = null;
 		repaint();
@@ -269,7 +269,7 @@ public final class Panel extends ComponentListener
 	private Command				menuCommand;
 	private ScrollContainer		menu;
 	boolean						menuOpen;
-	ListItem							box;
+	ListItem					box;
 	private Main				midlet;
 	private Canvas				screen;
 }

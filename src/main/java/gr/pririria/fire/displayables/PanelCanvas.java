@@ -1,8 +1,8 @@
 /*
- * The one full-screen Canvas that shows the panels (e). It gives the shown panel the whole display,
+ * The one full-screen Canvas that shows the panels. It gives the shown panel the whole display,
  * passes it the soft keys, the other keys as game actions and the taps, and paints a busy spinner over
  * it while asked to. A panel shown from a direction slides in from the left (1) or the right (2) in as
- * many frames as a(int) sets. A system screen such as a TextBox can be put in front of it without
+ * many frames as setTransitionFrames sets. A system screen such as a TextBox can be put in front of it without
  * changing the current panel.
  */
 package gr.pririria.fire.displayables;
@@ -58,7 +58,7 @@ public final class PanelCanvas extends Canvas
 	/**
 	 * The colour behind a panel that slides in.
 	 */
-	public final void b(int color)
+	public final void setBackgroundColor(int color)
 	{
 		backgroundColor = color;
 	}
@@ -66,32 +66,32 @@ public final class PanelCanvas extends Canvas
 	/**
 	 * Whether a held key repeats.
 	 */
-	public final void b(boolean repeat)
+	public final void setKeyRepeat(boolean repeat)
 	{
 		keyRepeat = repeat;
 	}
 
-	public final void a(Panel panel)
+	public final void show(Panel panel)
 	{
-		a(panel, 0);
+		show(panel, 0);
 	}
 
-	public final void a(Panel panel, int direction)
+	public final void show(Panel panel, int direction)
 	{
 		panel.setFocused(true);
 		panel.setScreen(this, getWidth(), getHeight());
 		offset = (direction == 1) ? -getWidth() : (direction == 2) ? getWidth() : 0;
 		this.panel = panel;
-		h();
+		bringToFront();
 		repaint();
 	}
 
-	public final void a(Displayable system)
+	public final void show(Displayable system)
 	{
 		display.setCurrent(system);
 	}
 
-	public final Panel a()
+	public final Panel getPanel()
 	{
 		return panel;
 	}
@@ -99,18 +99,18 @@ public final class PanelCanvas extends Canvas
 	/**
 	 * Brings this screen back in front of a system screen.
 	 */
-	public final void h()
+	public final void bringToFront()
 	{
 		display.setCurrent(this);
 	}
 
-	public final void a(boolean busy)
+	public final void setBusy(boolean busy)
 	{
 		this.busy = busy;
 		repaint();
 	}
 
-	public final void j()
+	public final void stop()
 	{
 		timer.cancel();
 	}

@@ -15,7 +15,7 @@ public final class SplashCanvas extends Canvas
 		setFullScreenMode(true);
 	}
 
-	public final void a(Image logo)
+	public final void setLogo(Image logo)
 	{
 		this.logo = logo;
 		repaint();

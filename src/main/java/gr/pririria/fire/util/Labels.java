@@ -1,6 +1,6 @@
 /*
- * Labels: a(label) gives the text to show for a label. There is no language file, so it is the label
- * itself, and the start-up call a() has nothing to load.
+ * Labels: get(label) gives the text to show for a label. There is no language file, so it is the label
+ * itself, and the start-up call init() has nothing to load.
  */
 package gr.pririria.fire.util;
 

@@ -1,6 +1,6 @@
 /*
- * Image registry: a(names, capacity, path) takes the map from image names to jar resources, and b(name)
- * loads the named image from the jar on its first use and keeps it for later calls.
+ * Image registry: init(names, capacity, path) takes the map from image names to jar resources, and
+ * loadImage(name) loads the named image from the jar on its first use and keeps it for later calls.
  */
 package gr.pririria.fire.util;
 

@@ -74,7 +74,7 @@ public class JobsTest
 		assertEquals("Introduction", title());
 		keys(RIGHT_SOFT, DOWN, FIRE);
 		assertEquals("Smileys Index", title());
-		assertEquals(13, panel().p());
+		assertEquals(13, panel().getRowCount());
 		for (int k = 0; k < 13; k++)
 			assertNotNull(((ListItem)panel().items.elementAt(k)).icon);
 		keys(RIGHT_SOFT, DOWN, DOWN, FIRE);
@@ -130,7 +130,7 @@ public class JobsTest
 		keys(RIGHT_SOFT);
 		command(Command.ITEM); // an empty text is not sent
 		assertEquals("6 7", peer.next() + " " + peer.next());
-		assertEquals(6, panel().p());
+		assertEquals(6, panel().getRowCount());
 		keys(LEFT_SOFT);
 	}
 
@@ -188,7 +188,7 @@ public class JobsTest
 		waitFor("the buddy", () -> message() != null && rows().contains(peer.name));
 		assertEquals(rows().indexOf(peer.name), rows().lastIndexOf(peer.name));
 		int row = rows().indexOf(peer.name);
-		while (panel().s() != row)
+		while (panel().getSelectedRow() != row)
 			keys(DOWN); // the first key clears the message
 		buddy = (ListItem)panel().items.elementAt(row);
 		keys(FIRE);
@@ -202,10 +202,10 @@ public class JobsTest
 
 	private static String checked(int row)
 	{
-		Vector choices = ((OptionGroup)panel().items.elementAt(row)).n();
+		Vector choices = ((OptionGroup)panel().items.elementAt(row)).getChecked();
 		Vector values = new Vector();
 		for (int k = 0; k < choices.size(); k++)
-			values.addElement(((Option)choices.elementAt(k)).n());
+			values.addElement(((Option)choices.elementAt(k)).getValue());
 		return values.toString();
 	}
 

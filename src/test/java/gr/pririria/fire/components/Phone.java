@@ -49,7 +49,7 @@ final class Phone
 
 	static Panel panel()
 	{
-		return PanelCanvas.getInstance(Display.getDisplay(Main.instance)).a();
+		return PanelCanvas.getInstance(Display.getDisplay(Main.instance)).getPanel();
 	}
 
 	static String title()
@@ -62,7 +62,7 @@ final class Phone
 	static Vector rows()
 	{
 		Vector texts = new Vector();
-		for (int k = 0; k < panel().p(); k++)
+		for (int k = 0; k < panel().getRowCount(); k++)
 		{
 			Object row = panel().items.elementAt(k);
 			texts.addElement((row instanceof ListItem && ((ListItem)row).text != null) ? ((ListItem)row).text : "");
