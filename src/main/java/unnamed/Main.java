@@ -68,7 +68,7 @@ public class Main extends btMIDlet {
 	
 	private boolean connectEnabled = true;
 	
-	private int c_2;
+	private int role;
 	
 	 public Main() {
 		instance = this;
@@ -158,13 +158,13 @@ public class Main extends btMIDlet {
 	
     public final void notifyEvent(String event, Object obj) {
         if (event.equals("server start")) {
-        	c_2 = 1;
+        	role = 1;
         	connection = (Connection) ((Vector) obj).elementAt(0); 
         	clientManager.stop();
         }
         
         if (event.equals("new connection from client")) {
-        	c_2 = 2;
+        	role = 2;
         	connection = (Connection) obj;
         }
         
@@ -186,7 +186,7 @@ public class Main extends btMIDlet {
 	}
 	
 	 public final int getRole() {
-		return c_2;
+		return role;
 	}
 	
 	 public final Connection getConnection() {
