@@ -7,13 +7,13 @@ import bluetooth.btMIDlet;
 
 import gr.pririria.fire.components.Component;
 import gr.pririria.fire.components.ListItem;
-import gr.pririria.fire.components.Panel;
 import gr.pririria.fire.components.Option;
 import gr.pririria.fire.components.OptionGroup;
+import gr.pririria.fire.components.Panel;
 import gr.pririria.fire.displayables.PanelCanvas;
 import gr.pririria.fire.displayables.SplashCanvas;
-import gr.pririria.fire.util.ResourceLoader;
 import gr.pririria.fire.util.Labels;
+import gr.pririria.fire.util.ResourceLoader;
 
 import java.io.IOException;
 import java.util.Hashtable;

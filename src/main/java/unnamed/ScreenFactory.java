@@ -1,13 +1,13 @@
 package unnamed;
 
-import gr.pririria.fire.components.ScrollContainer;
 import gr.pririria.fire.components.ListItem;
-import gr.pririria.fire.components.Panel;
 import gr.pririria.fire.components.Option;
 import gr.pririria.fire.components.OptionGroup;
+import gr.pririria.fire.components.Panel;
+import gr.pririria.fire.components.ScrollContainer;
 import gr.pririria.fire.displayables.PanelCanvas;
-import gr.pririria.fire.util.ResourceLoader;
 import gr.pririria.fire.util.Labels;
+import gr.pririria.fire.util.ResourceLoader;
 
 import javax.microedition.lcdui.Command;
 
