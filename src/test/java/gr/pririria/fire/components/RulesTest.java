@@ -51,7 +51,7 @@ public class RulesTest
 		Peer second = Peer.connect(false);
 		waitFor("the second buddy", () -> rows().size() == 4);
 		Peer third = Peer.connect(false);
-		waitFor("the third buddy", () -> rows().contains(third.name));
+		waitFor("the third buddy", () -> third.connection != null && rows().contains(third.name));
 		third.close();
 		assertEquals("closed", third.again().next()); // the app keeps its link to the third: one link a buddy
 		assertEquals("[Waiting for friend to start., Connected Buddy, " + first.name + ", " + second.name + ", "
