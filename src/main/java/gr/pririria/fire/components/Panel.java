@@ -2,8 +2,8 @@
  * A panel: a title, rows and two soft-key commands, a Command.BACK one on the left and a Command.OK
  * one on the right, either of which may open a popup menu. The screen gives it the whole display and
  * it draws the title bar on top and the soft-key bar at the bottom around its rows. A message box may
- * cover the rows until the next key or tap, or until clearMessage(). Its id, getId(), is its title's hash, so two
- * panels with the same title compare equal.
+ * cover the rows until the next key or tap, or until clearMessage(). Its id,
+ * getId(), is its title's hash, so two panels with the same title compare equal.
  */
 package gr.pririria.fire.components;
 

@@ -2,8 +2,8 @@
  * The one full-screen Canvas that shows the panels. It gives the shown panel the whole display,
  * passes it the soft keys, the other keys as game actions and the taps, and paints a busy spinner over
  * it while asked to. A panel shown from a direction slides in from the left (1) or the right (2) in as
- * many frames as setTransitionFrames sets. A system screen such as a TextBox can be put in front of it without
- * changing the current panel.
+ * many frames as setTransitionFrames sets. A system screen such as a TextBox can be put in
+ * front of it without changing the current panel.
  */
 package gr.pririria.fire.displayables;
 
