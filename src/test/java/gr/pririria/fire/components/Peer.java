@@ -100,24 +100,30 @@ final class Peer
 	{
 		run(() -> {
 			String[] url = new String[1];
-			CountDownLatch done = new CountDownLatch(1);
-			LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, new UUID[] { new UUID(SERVICE, false) },
-					new RemoteDevice(Phone.address) {}, new DiscoveryListener() {
-						public void deviceDiscovered(RemoteDevice device, DeviceClass deviceClass) {}
+			// the app's server registers its service on a thread of its own: search again until it is there
+			for (int tries = 0; url[0] == null && tries < 100; tries++)
+			{
+				if (tries > 0)
+					Thread.sleep(100);
+				CountDownLatch done = new CountDownLatch(1);
+				LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, new UUID[] { new UUID(SERVICE, false) },
+						new RemoteDevice(Phone.address) {}, new DiscoveryListener() {
+							public void deviceDiscovered(RemoteDevice device, DeviceClass deviceClass) {}
 
-						public void inquiryCompleted(int discType) {}
+							public void inquiryCompleted(int discType) {}
 
-						public void servicesDiscovered(int transId, ServiceRecord[] records)
-						{
-							url[0] = records[0].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
-						}
+							public void servicesDiscovered(int transId, ServiceRecord[] records)
+							{
+								url[0] = records[0].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+							}
 
-						public void serviceSearchCompleted(int transId, int respCode)
-						{
-							done.countDown();
-						}
-					});
-			done.await();
+							public void serviceSearchCompleted(int transId, int respCode)
+							{
+								done.countDown();
+							}
+						});
+				done.await();
+			}
 			return Connector.open(url[0]);
 		});
 		return this;
